@@ -1,0 +1,147 @@
+package com.calvaria.mentalhealthclub.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.calvaria.mentalhealthclub.R;
+import com.calvaria.mentalhealthclub.adapter.HotspotListAdapter;
+import com.calvaria.mentalhealthclub.api.ArticleApi;
+import com.calvaria.mentalhealthclub.bean.Hotspot;
+import com.calvaria.mentalhealthclub.bean.Result;
+import com.calvaria.mentalhealthclub.db.DBManager;
+import com.calvaria.mentalhealthclub.util.StringUtils;
+import com.calvaria.mentalhealthclub.util.UIHelper;
+import com.calvaria.mentalhealthclub.widget.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HotspotFragment extends Fragment implements AdapterView.OnItemClickListener {
+
+	private Context context = null;
+	private View footer;
+	private PullToRefreshListView hotspot_list;
+	private ProgressBar progressBar;
+	private TextView moewView;
+	private List<Hotspot> hotspotList = new ArrayList<Hotspot>();
+	private HotspotListAdapter hotspotListAdapter;
+	private int pageCount = 1;
+	private DBManager manager;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
+		manager = new DBManager(context);
+		
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View v = inflater.inflate(R.layout.fragment_layout, container, false);
+		footer = inflater.inflate(R.layout.lay_pull_to_refresh_footer, null);
+		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
+		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+
+		footer.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				pageCount+=1;
+				progressBar.setVisibility(View.VISIBLE);
+				moewView.setText("数据加载中...");
+				getListByLoadMore();
+			}
+		});
+
+		hotspot_list = (PullToRefreshListView) v
+				.findViewById(R.id.fragment_list);
+		hotspot_list.addFooterView(footer);
+		hotspot_list.setFooterDividersEnabled(false);
+		hotspotListAdapter = new HotspotListAdapter(context,hotspotList);
+		hotspot_list.setAdapter(hotspotListAdapter);
+		hotspot_list.setOnItemClickListener(this);
+
+		hotspot_list.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+			public void onRefresh() {
+				pageCount=1;
+				hotspot_list.removeFooterView(footer);
+				hotspot_list.addFooterView(footer);
+				getListByRefresh();
+			}
+		});
+		hotspot_list.clickRefresh();
+		return v;
+	}
+
+	private void getListByRefresh(){
+		hotspotListAdapter.clearData();
+		List<Hotspot> testCatlogList = manager.getHotspotList(">", 0, 20);
+		hotspot_list.removeFooterView(footer);
+		hotspotListAdapter.addData(testCatlogList);
+		hotspot_list.onRefreshComplete();
+		if(StringUtils.checkNetwork(getActivity())){
+			hotspot_list.addFooterView(footer);
+			Handler listHandler = new Handler() {
+				public void handleMessage(Message msg) {
+					Result rs = (Result) msg.getData().getSerializable("HBS");
+					if (rs.getErrorcode() == 0) {
+						hotspotListAdapter.clearData();
+						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
+						if (testCatlogList.size() < 20) {
+							hotspot_list.removeFooterView(footer);
+						}
+						hotspotListAdapter.addData(testCatlogList);
+						manager.addHotspotList(testCatlogList);
+					} else {
+						UIHelper.ToastMessage(context, rs.getMsg());
+					}
+					hotspot_list.onRefreshComplete();
+				}
+			};
+			ArticleApi.getHotspotList(pageCount,20,listHandler);
+		}
+	}
+
+	private void getListByLoadMore(){
+		if(StringUtils.checkNetwork(getActivity())){
+			Handler listHandler = new Handler() {
+				public void handleMessage(Message msg) {
+					Result rs = (Result) msg.getData().getSerializable("HBS");
+					if (rs.getErrorcode() == 0) {
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
+						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
+						if (testCatlogList.size() < 20) {
+							hotspot_list.removeFooterView(footer);
+						}
+						hotspotListAdapter.addData(testCatlogList);
+						manager.addHotspotList(testCatlogList);
+					} else {
+						UIHelper.ToastMessage(context, rs.getMsg());
+					}
+				}
+			};
+
+			ArticleApi.getHotspotList(pageCount,20,listHandler);
+		}
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Hotspot hotspot = (Hotspot) hotspotListAdapter
+				.getItem(position - 1);
+		Intent intent = new Intent(context, ArticleActivity.class);
+		intent.putExtra("id", hotspot.id);
+		intent.putExtra("titlename", hotspot.name);
+		context.startActivity(intent);
+	}
+}
