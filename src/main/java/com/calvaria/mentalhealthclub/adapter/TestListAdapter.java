@@ -88,7 +88,7 @@ public class TestListAdapter extends BaseAdapter {
 	}
 	
 	public void updateItem(int index,TestCatlog tc){
-		if(index>0&&index<list.size()){
+		if(index>=0&&index<list.size()){
 			list.set(index, tc);
 			notifyDataSetChanged();
 		}

@@ -26,7 +26,7 @@ public class ArticleApi extends BaseApi {
 			JSONObject jso = new JSONObject();
 			jso.put("id", String.valueOf(id));
 			cb = new ArticleGetCallBack(handler);
-			HttpHandler.postAsync("http://api.server.example/API/news/get",wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.ARTICLE_GET,wrapUserParam(jso), cb);
 		} catch (JSONException e) {
 			Log.e("**********get*******", e.toString());
 			cb.onFailed(e.toString());
@@ -72,7 +72,7 @@ public class ArticleApi extends BaseApi {
 			jso.put("page", String.valueOf(page));
 			jso.put("pageSize", String.valueOf(pageSize));
 			cb = new ArticleListCallBack(handler);
-			HttpHandler.postAsync("http://api.server.example/API/news/list",wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.ARTICLE_LIST,wrapUserParam(jso), cb);
 		} catch (JSONException e) {
 			Log.e("**********getArticleList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -119,7 +119,7 @@ public class ArticleApi extends BaseApi {
 			jso.put("page", String.valueOf(page));
 			jso.put("pageSize", String.valueOf(pageSize));
 			cb = new HotspotListCallBack(handler);
-			HttpHandler.postAsync("http://api.server.example/API/category/list",wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.HOTSPOT_LIST,wrapUserParam(jso), cb);
 		} catch (JSONException e) {
 			Log.e("**********getHotspotList*******", e.toString());
 			cb.onFailed(e.toString());

@@ -37,7 +37,7 @@ public class MentalApi extends BaseApi{
 			if(isTel!=null)
 				jso.put("isTel", String.valueOf(isTel));
 			cb = new MenatlDoctorsCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/list", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_DOCTORS_LIST, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getMentalDoctorList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -86,7 +86,7 @@ public class MentalApi extends BaseApi{
 			JSONObject jso = new JSONObject();
 			jso.put("id",doctorId);
 			cb = new MenatlDoctorDetailCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/item", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_DOCTORS_DETAIL, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getMentalDoctorDetail*******", e.toString());
 			cb.onFailed(e.toString());
@@ -151,7 +151,7 @@ public class MentalApi extends BaseApi{
 			jso.put("psychiatristId", doctorId);
 			jso.put("orderPlanId", orderPlanId);
 			cb = new MenatlDoctorOrderCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/order", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_DOCTORS_ORDER, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********postOrderDoctor*******", e.toString());
 			cb.onFailed(e.toString());
@@ -203,7 +203,7 @@ public class MentalApi extends BaseApi{
 			jso.put("pageSize", String.valueOf(pageSize));
 			
 			cb = new OnlineAskCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/askList", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_ASK_LIST, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getOnlineAskList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -254,7 +254,7 @@ public class MentalApi extends BaseApi{
 			jso.put("askContent", content);
 			
 			cb = new MyAskCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/ask", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_ASK_MY, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********submitOnlineAsk*******", e.toString());
 			cb.onFailed(e.toString());
@@ -301,7 +301,7 @@ public class MentalApi extends BaseApi{
 			JSONObject jso = new JSONObject();
 			jso.put("uuid",orderId);
 			cb = new DelCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/del", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_DELETE_OEDER, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********deleteOrderLog*******", e.toString());
 			cb.onFailed(e.toString());
@@ -337,7 +337,7 @@ public class MentalApi extends BaseApi{
 			jso.put("page", String.valueOf(page));
 			jso.put("pageSize", String.valueOf(pageSize));
 			cb = new MyOrderCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/orderList", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_MY_OEDER, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getMyOrderList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -386,7 +386,7 @@ public class MentalApi extends BaseApi{
 			JSONObject jso = new JSONObject();
 			jso.put("uuid", uuid);
 			cb = new MyOrderDetailCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/orderItem", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_MY_OEDER_ITEM, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getMyOrderItemDetail*******", e.toString());
 			cb.onFailed(e.toString());
@@ -425,7 +425,7 @@ public class MentalApi extends BaseApi{
 			jso.put("content", content);
 			
 			cb = new CommentCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/judge/judge", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_COMMENT, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********postComment*******", e.toString());
 			cb.onFailed(e.toString());
@@ -459,7 +459,7 @@ public class MentalApi extends BaseApi{
 			jso.put("status", status+"");
 			
 			cb = new IsOrderCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/isOrder", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_ISORDER, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********postIsOrder*******", e.toString());
 			cb.onFailed(e.toString());
@@ -493,7 +493,7 @@ public class MentalApi extends BaseApi{
 			jso.put("page", String.valueOf(page));
 			jso.put("pageSize", String.valueOf(pageSize));
 			cb = new CommentListCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/judge/judgeList", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_COMMENT_LIST, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getCommentList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -546,7 +546,7 @@ public class MentalApi extends BaseApi{
 			jso.put("virtualMoney", virtualMoney);
 			
 			cb = new PayCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/psychiatrist/isPay", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_PAY, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********pay*******", e.toString());
 			cb.onFailed(e.toString());
@@ -581,7 +581,7 @@ public class MentalApi extends BaseApi{
 			jso.put("pageSize", String.valueOf(pageSize));
 			
 			cb = new RechargeCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/money/rechargeList", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_RECHARGE, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getRechargeList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -600,7 +600,7 @@ public class MentalApi extends BaseApi{
 			jso.put("pageSize", String.valueOf(pageSize));
 			
 			cb = new RechargeCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/money/consumeList", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.MENTAL_CONSUME, wrapUserParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********getConsumeList*******", e.toString());
 			cb.onFailed(e.toString());
@@ -651,7 +651,7 @@ public class MentalApi extends BaseApi{
 			jso.put("versionNum", String.valueOf(versionNum));
 			
 			cb = new VersionCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/version/checkVersion", wrapParam(jso), cb);
+			HttpHandler.postAsync(Urls.CHECK_VERSION, wrapParam(jso), cb);
 		}catch(JSONException e){
 			Log.e("**********checkAppVersion*******", e.toString());
 			cb.onFailed(e.toString());
@@ -686,7 +686,7 @@ public class MentalApi extends BaseApi{
 			JSONObject jso = new JSONObject();
 			
 			cb = new HotlineCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/call/hotline", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.GET_HOTLINE, wrapUserParam(jso), cb);
 		}catch(Exception e){
 			Log.e("**********getHotline*******", e.toString());
 			cb.onFailed(e.toString());
@@ -727,7 +727,7 @@ public class MentalApi extends BaseApi{
 			jso.put("callDuration", String.valueOf(duration));
 			
 			cb = new CallLogCallBack(handler);
-			HttpHandler.postAsync("http://psychic.example/API/call/callLog", wrapUserParam(jso), cb);
+			HttpHandler.postAsync(Urls.CALL_LOG, wrapUserParam(jso), cb);
 		}catch(Exception e){
 			Log.e("**********submitCallLog*******", e.toString());
 			cb.onFailed(e.toString());

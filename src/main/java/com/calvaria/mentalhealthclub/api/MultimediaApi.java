@@ -29,7 +29,7 @@ public class MultimediaApi extends BaseApi {
 		ImageUploadCallBack cb = new ImageUploadCallBack(handler);
 
 		try {
-			HttpHandler.uploadAsync("http://api.server.example/API/image/upload", wrapUserParam(new JSONObject(),new File(indexStr)), cb);
+			HttpHandler.uploadAsync(Urls.IMAGE_UPLOAD, wrapUserParam(new JSONObject(),new File(indexStr)), cb);
 		} catch (JSONException je) {
 			Log.e("**********imageUpload*******", je.toString());
 			cb.onFailed(je.toString());

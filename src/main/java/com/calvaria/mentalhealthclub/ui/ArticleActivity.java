@@ -97,6 +97,7 @@ public class ArticleActivity extends Activity implements AdapterView.OnItemClick
                         articleList.clear();
                     }
                     articleList.addAll(rs.getList());
+                    articleListAdapter.notifyDataSetChanged();
                 } else {
                     UIHelper.ToastMessage(ctx, rs.getMsg());
                 }

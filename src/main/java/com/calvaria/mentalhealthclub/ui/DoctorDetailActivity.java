@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.CommentAdapter;
-import com.calvaria.mentalhealthclub.adapter.DetailOderListAdapter;
+import com.calvaria.mentalhealthclub.adapter.OderListAdapter;
 import com.calvaria.mentalhealthclub.api.MentalApi;
 import com.calvaria.mentalhealthclub.bean.JudgeComment;
 import com.calvaria.mentalhealthclub.bean.MentalDoctor;
@@ -36,7 +36,7 @@ import java.util.List;
  * 医生详情
  */
 public class DoctorDetailActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private DetailOderListAdapter adapter;
+    private OderListAdapter adapter;
     private CommentAdapter commentAdapter;
     private ArrayList<OrderPlan> plans;
     private MentalDoctor doctor;
@@ -182,7 +182,7 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
     }
 
     private void setPlanView() {
-        adapter = new DetailOderListAdapter(getApplicationContext(), plans);
+        adapter = new OderListAdapter(getApplicationContext(), plans);
         gridView.setAdapter(adapter);
     }
 

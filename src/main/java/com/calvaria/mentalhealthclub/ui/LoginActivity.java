@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,12 +14,17 @@ import android.widget.TextView;
 
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
+import com.calvaria.mentalhealthclub.UpdateAppService;
+import com.calvaria.mentalhealthclub.api.MentalApi;
 import com.calvaria.mentalhealthclub.api.UserApi;
 import com.calvaria.mentalhealthclub.bean.Result;
 import com.calvaria.mentalhealthclub.bean.User;
 import com.calvaria.mentalhealthclub.util.ShareUtil;
 import com.calvaria.mentalhealthclub.util.StringUtils;
 import com.calvaria.mentalhealthclub.util.UIHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
 	private Context ctx;
@@ -51,6 +57,37 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (hasLogin) {
 			loginByLocalInfo();
 		} 
+		checkAppVersion();
+	}
+
+	/**
+	 * 检查新版本: when the server names a newer build, UpdateAppService downloads it.
+	 */
+	private void checkAppVersion() {
+		Handler versionHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				Result rs = (Result) msg.getData().getSerializable("HBS");
+				if (rs != null && rs.getErrorcode() == 0) {
+					try {
+						JSONObject ret = new JSONObject(rs.getObj().toString()).optJSONObject("ret");
+						String url = ret == null ? null : ret.optString("downloadUrl");
+						if (!StringUtils.isEmpty(url)) {
+							Intent intent = new Intent(ctx, UpdateAppService.class);
+							intent.putExtra("down_apk_url", url);
+							startService(intent);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		};
+		try {
+			MentalApi.checkAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode,
+					versionHandler);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void loginByLocalInfo() {

@@ -241,6 +241,10 @@ public class MainAnimatedSliding extends FragmentActivity implements
                 UIHelper.toActivityCommon(MainAnimatedSliding.this,
                         MyTestActivity.class);
                 break;
+            case R.id.lay_self:
+                UIHelper.toActivityCommon(MainAnimatedSliding.this,
+                        MentalSelfActivity.class);
+                break;
             case R.id.lay_money:
                 UIHelper.toActivityCommon(MainAnimatedSliding.this,
                         MyPayListActivity.class);
@@ -250,7 +254,7 @@ public class MainAnimatedSliding extends FragmentActivity implements
 
     private void bgMusic() {
         if (music_intent == null) {
-            music_intent = new Intent("com.angel.Android.MUSIC");
+            music_intent = new Intent("com.angel.Android.MUSIC").setPackage(getPackageName());
         }
         if (bgMusic) {
             stopService(music_intent);

@@ -1,0 +1,129 @@
+package com.calvaria.mentalhealthclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvaria.mentalhealthclub.api.UserApi;
+import com.calvaria.mentalhealthclub.bean.Result;
+import com.calvaria.mentalhealthclub.bean.User;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Runs the app under Robolectric against the API stand-in in stubs/, started once for the JVM
+ * and reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = new ApiServer(0);
+			System.setProperty("api.host", server.base());
+		}
+		server.reset();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's Handlers receive replies. */
+	protected static void waitFor(BooleanSupplier condition) {
+		waitFor(condition, "");
+	}
+
+	protected static void waitFor(BooleanSupplier condition, String what) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out " + what + ", last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), "for toast " + text);
+	}
+
+	protected static Result call(java.util.function.Consumer<Handler> request) {
+		final Result[] out = new Result[1];
+		request.accept(new Handler() {
+			public void handleMessage(Message msg) {
+				out[0] = (Result) msg.getData().getSerializable("HBS");
+			}
+		});
+		waitFor(() -> out[0] != null);
+		return out[0];
+	}
+
+	/** Registers and signs in a user through the app's own UserApi, as the login screen does. */
+	protected static User signIn(String mobile) {
+		assertEquals(0, call(h -> UserApi.reg(mobile, "secret", "小明", h)).getErrorcode());
+		User user = (User) call(h -> UserApi.login(mobile, "secret", h)).getObj();
+		user.password = "secret";
+		HealthApp.getInstance().setCurUser(user);
+		return user;
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The activity the given one started last, created and resumed. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Taps the list row at a position, header rows counted. */
+	protected static void tapRow(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+}
