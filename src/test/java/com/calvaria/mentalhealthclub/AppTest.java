@@ -118,6 +118,19 @@ public abstract class AppTest {
 		a.findViewById(id).performClick();
 	}
 
+	/** A text view of the row at a position, header rows counted, as the list's adapter shows it. */
+	protected static TextView rowText(ListView list, int position, int id) {
+		return (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+	}
+
+	/** Pulls the list down well past its head and lets go. */
+	protected static void pull(ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
 	/** Taps the list row at a position, header rows counted. */
 	protected static void tapRow(ListView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
