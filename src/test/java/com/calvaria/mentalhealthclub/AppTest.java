@@ -86,7 +86,19 @@ public abstract class AppTest {
 
 	/** Registers and signs in a user through the app's own UserApi, as the login screen does. */
 	protected static User signIn(String mobile) {
+		return signIn(mobile, 0);
+	}
+
+	/** As signIn, with beans recharged on the stand-in before the login. */
+	protected static User signIn(String mobile, double beans) {
 		assertEquals(0, call(h -> UserApi.reg(mobile, "secret", "小明", h)).getErrorcode());
+		if (beans > 0) {
+			try {
+				server.recharge(mobile, beans);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
 		User user = (User) call(h -> UserApi.login(mobile, "secret", h)).getObj();
 		user.password = "secret";
 		HealthApp.getInstance().setCurUser(user);
