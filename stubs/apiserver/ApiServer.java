@@ -239,13 +239,7 @@ public class ApiServer {
 		} else if (endpoint.equals("survey/post")) {
 			return surveyPost(user, data);
 		} else if (endpoint.equals("survey/my")) {
-			JSONArray list = new JSONArray();
-			for (int i = myTests.size() - 1; i >= 0; i--) {
-				if (myTests.get(i).getString("userId").equals(userId)) {
-					list.put(myTests.get(i));
-				}
-			}
-			return ok(page(list, data));
+			return ok(page(newestFirst(myTests, "userId", userId), data));
 		} else if (endpoint.equals("category/list")) {
 			return ok(page(seed.getJSONArray("categories"), data));
 		} else if (endpoint.equals("news/list")) {
@@ -304,22 +298,9 @@ public class ApiServer {
 			return ok("支付成功", new JSONObject());
 		} else if (endpoint.equals("money/rechargeList") || endpoint.equals("money/consumeList")) {
 			String kind = endpoint.equals("money/rechargeList") ? "recharge" : "consume";
-			JSONArray list = new JSONArray();
-			for (int i = money.size() - 1; i >= 0; i--) {
-				JSONObject r = money.get(i);
-				if (r.getString("userId").equals(userId) && r.getString("kind").equals(kind)) {
-					list.put(r);
-				}
-			}
-			return ok(page(list, data));
+			return ok(page(filter(newestFirst(money, "userId", userId), "kind", kind), data));
 		} else if (endpoint.equals("psychiatrist/orderList")) {
-			JSONArray list = new JSONArray();
-			for (int i = orders.size() - 1; i >= 0; i--) {
-				if (orders.get(i).getString("userId").equals(userId)) {
-					list.put(orders.get(i));
-				}
-			}
-			return ok(page(list, data));
+			return ok(page(newestFirst(orders, "userId", userId), data));
 		} else if (endpoint.equals("psychiatrist/orderItem")) {
 			JSONObject o = orderOf(userId, data.getString("uuid"));
 			return o == null ? fail(1, "订单不存在") : ok(o);
@@ -356,13 +337,7 @@ public class ApiServer {
 			comments.add(c);
 			return ok("评价成功", new JSONObject());
 		} else if (endpoint.equals("judge/judgeList")) {
-			JSONArray list = new JSONArray();
-			for (int i = comments.size() - 1; i >= 0; i--) {
-				if (comments.get(i).getString("psychiatristId").equals(data.getString("psychiatristId"))) {
-					list.put(comments.get(i));
-				}
-			}
-			return ok(page(list, data));
+			return ok(page(newestFirst(comments, "psychiatristId", data.getString("psychiatristId")), data));
 		} else if (endpoint.equals("psychiatrist/ask")) {
 			JSONObject d = find(seed.getJSONArray("doctors"), "id", data.optString("psychiatristId"));
 			if (d == null || data.optString("askContent").trim().length() == 0) {
@@ -375,14 +350,9 @@ public class ApiServer {
 			asks.add(a);
 			return ok("提交成功", a);
 		} else if (endpoint.equals("psychiatrist/askList")) {
-			JSONArray list = new JSONArray();
-			for (int i = asks.size() - 1; i >= 0; i--) {
-				JSONObject a = asks.get(i);
-				if (data.has("psychiatristId") ? a.getString("psychiatristId").equals(data.getString("psychiatristId"))
-						: a.getString("userId").equals(userId)) {
-					list.put(a);
-				}
-			}
+			JSONArray list = data.has("psychiatristId")
+					? newestFirst(asks, "psychiatristId", data.getString("psychiatristId"))
+					: newestFirst(asks, "userId", userId);
 			return ok(page(list, data));
 		} else if (endpoint.equals("call/hotline")) {
 			return ok(new JSONObject().put("hotline", seed.getString("hotline")));
@@ -551,6 +521,16 @@ public class ApiServer {
 		for (JSONObject o : each(list)) {
 			if (o.optString(key).equals(value)) {
 				out.put(o);
+			}
+		}
+		return out;
+	}
+
+	static JSONArray newestFirst(List<JSONObject> rows, String key, String value) {
+		JSONArray out = new JSONArray();
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			if (rows.get(i).optString(key).equals(value)) {
+				out.put(rows.get(i));
 			}
 		}
 		return out;

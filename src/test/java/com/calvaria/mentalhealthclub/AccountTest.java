@@ -36,10 +36,8 @@ import com.calvaria.mentalhealthclub.util.ShareUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDatePickerDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,7 +89,13 @@ public class AccountTest extends AppTest {
 			waitForToast(step[4]);
 		}
 		assertEquals(0, server.hits("user/regist"));
+		assertEquals(0, call(h -> UserApi.reg("13800138009", "x", "已有", h)).getErrorcode());
+		type(reg, R.id.reg_phone, "13800138009");
 		type(reg, R.id.reg_nickname, "小红");
+		click(reg, R.id.login_login_btn);
+		waitForToast("该手机号已注册");
+		assertFalse(reg.isFinishing());
+		type(reg, R.id.reg_phone, "13800138001");
 		click(reg, R.id.login_login_btn);
 		waitFor(reg::isFinishing);
 		Intent data = shadowOf(reg).getResultIntent();

@@ -56,6 +56,8 @@ public class DoctorTest extends AppTest {
 		ListView list = doctors.findViewById(R.id.listview);
 		waitFor(() -> server.hits("psychiatrist/list") == 1 && list.getFooterViewsCount() == 0);
 		assertEquals(4, list.getCount());
+		assertEquals(3, new com.calvaria.mentalhealthclub.db.DBManager(doctors)
+				.getMentalDoctorList(null, null, null, ">", 0, 20).size());
 		int[] radios = { R.id.radio_appoint, R.id.radio_telphone, R.id.radio_ask, R.id.radio_all };
 		String[] second = { "李医生", "李医生", "张医生", "李医生" };
 		for (int i = 0; i < radios.length; i++) {

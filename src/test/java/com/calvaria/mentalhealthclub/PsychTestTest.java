@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,10 +12,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.api.TestApi;
 import com.calvaria.mentalhealthclub.bean.Article;
 import com.calvaria.mentalhealthclub.bean.MyTest;
+import com.calvaria.mentalhealthclub.bean.Question;
 import com.calvaria.mentalhealthclub.bean.TestCatlog;
 import com.calvaria.mentalhealthclub.db.DBManager;
 import com.calvaria.mentalhealthclub.ui.ArticleDetailActivity;
@@ -28,6 +28,9 @@ import com.calvaria.mentalhealthclub.ui.TestResultActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 4: psychological tests through the real screens and the API stand-in. */
 public class PsychTestTest extends AppTest {
@@ -119,17 +122,16 @@ public class PsychTestTest extends AppTest {
 		assertEquals("已测试", rowText(list, 1, R.id.test_list_haslog_tv).getText().toString());
 	}
 
+	/** Answers C to every question of s1 through the app's TestApi. */
 	private static MyTest takeTest() {
-		org.json.JSONArray answers = new org.json.JSONArray();
-		com.calvaria.mentalhealthclub.bean.Question q = new com.calvaria.mentalhealthclub.bean.Question();
-		java.util.List<com.calvaria.mentalhealthclub.bean.Question> list = new java.util.ArrayList<>();
+		List<Question> answers = new ArrayList<>();
 		for (String id : new String[] { "q1", "q2", "q3" }) {
-			q = new com.calvaria.mentalhealthclub.bean.Question();
+			Question q = new Question();
 			q.uuid = id;
 			q.myAnswer = "C";
-			list.add(q);
+			answers.add(q);
 		}
-		return (MyTest) call(h -> com.calvaria.mentalhealthclub.api.TestApi.commitTest("s1", list, h)).getObj();
+		return (MyTest) call(h -> TestApi.commitTest("s1", answers, h)).getObj();
 	}
 
 	@Test
@@ -162,12 +164,21 @@ public class PsychTestTest extends AppTest {
 		stored.surveyName = "旧结果";
 		new DBManager(org.robolectric.RuntimeEnvironment.getApplication()).addMyTest(stored);
 		MyTest taken = takeTest();
+		for (int i = 0; i < 20; i++) {
+			takeTest();
+		}
 		MyTestActivity mine = start(MyTestActivity.class);
 		((RadioButton) mine.findViewById(R.id.radio_test)).setChecked(true);
 		ListView list = mine.findViewById(R.id.fragment_list);
-		waitFor(() -> list.getCount() == 2 && server.hits("survey/my") == 1);
-		assertEquals("焦虑自评", rowText(list, 1, R.id.mytest_list_catlog).getText().toString());
-		tapRow(list, 1);
+		waitFor(() -> list.getCount() == 22 && server.hits("survey/my") == 1);
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals(21, new DBManager(mine).getMyTestList(">", 0, 100).size());
+		list.getAdapter().getView(21, null, list).performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(22, list.getCount());
+		assertEquals(22, new DBManager(mine).getMyTestList(">", 0, 100).size());
+		assertEquals("焦虑自评", rowText(list, 21, R.id.mytest_list_catlog).getText().toString());
+		tapRow(list, 21);
 		MyTest opened = (MyTest) shadowOf(mine).getNextStartedActivity().getSerializableExtra("obj");
 		assertEquals(taken.uuid, opened.uuid);
 		assertEquals(taken.resultMemo, opened.resultMemo);

@@ -1,0 +1,28 @@
+package com.calvaria.mentalhealthclub.api;
+
+import static org.junit.Assert.assertEquals;
+
+import com.calvaria.mentalhealthclub.AppTest;
+import com.calvaria.mentalhealthclub.bean.Result;
+import com.calvaria.mentalhealthclub.util.EncryptUtils;
+
+import org.junit.Test;
+
+/** The reply and signing rules every request rests on. */
+public class ApiRulesTest extends AppTest {
+
+	@Test
+	public void repliesThatAreNotTheServersShapeBecomeFailures() throws Exception {
+		Result garbled = call(h -> new BaseApi.RSCallBack(h).onParse("<html>busy</html>"));
+		assertEquals(102, garbled.getErrorcode());
+		Result shapeless = BaseApi.parseResult("{}");
+		assertEquals(500, shapeless.getErrorcode());
+		assertEquals("服务端异常", shapeless.getMsg());
+	}
+
+	@Test
+	public void theTokenIsTheLowerCaseHexMd5() {
+		assertEquals("900150983cd24fb0d6963f7d28e17f72", EncryptUtils.MD5("abc"));
+		assertEquals("d41d8cd98f00b204e9800998ecf8427e", EncryptUtils.MD5(""));
+	}
+}
