@@ -146,12 +146,12 @@ public class ApiServer {
 			} else {
 				byte[] body = readAll(ex.getRequestBody());
 				String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-				Map<String, String> form = contentType != null && contentType.startsWith("multipart/form-data")
-						? new HashMap<String, String>() : parseForm(new String(body, "UTF-8"));
-				byte[] upload = null;
-				if (contentType != null && contentType.startsWith("multipart/form-data")) {
-					upload = parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form);
-				}
+				boolean multipart = contentType != null && contentType.startsWith("multipart/form-data");
+				Map<String, String> form = multipart ? new HashMap<String, String>()
+						: parseForm(new String(body, "UTF-8"));
+				byte[] upload = multipart
+						? parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form)
+						: null;
 				JSONObject reply;
 				synchronized (this) {
 					reply = answer(path.replaceFirst("^/API/", ""), form, upload);

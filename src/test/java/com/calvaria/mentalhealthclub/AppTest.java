@@ -115,7 +115,6 @@ public abstract class AppTest {
 	}
 
 	/** The activity the given one started last, created and resumed. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());

@@ -108,16 +108,12 @@ public class HelpTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(FileUtil.getFilePath(app) + "MentalHealthClub.apk");
-		assertEquals(Uri(apk), install.getData().toString());
+		assertEquals(android.net.Uri.fromFile(apk), install.getData());
 		assertEquals(6000, apk.length());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
 		assertEquals(R.layout.lay_update_notification,
 				shadowOf(nm).getAllNotifications().get(0).contentView.getLayoutId());
-	}
-
-	private static String Uri(File f) {
-		return android.net.Uri.fromFile(f).toString();
 	}
 
 	@Test
