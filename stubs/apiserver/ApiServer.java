@@ -2,7 +2,8 @@
  * STAND-IN for the app's API server, which can't be had here. A small HTTP server on the JDK's
  * com.sun.net.httpserver that answers what the app's api/ classes send: a POST form with "data"
  * (JSON) and, for signed-in calls, "token" = MD5(URL-encoded data + session code). It keeps its
- * state in memory, seeded from stubs/apiserver/seed.json, and replies {errorcode, msg, ret}.
+ * state in memory, seeded from stubs/apiserver/seed.json, and replies {errorcode, msg, ret}. It hands
+ * out image addresses whole and answers each seed image with one plain placeholder picture.
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=apiserver.ApiServer -Dexec.args=8080
  */
 package apiserver;
@@ -10,6 +11,7 @@ package apiserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,6 +98,28 @@ public class ApiServer {
 			apk[i] = (byte) i;
 		}
 		files.put("/download/app.apk", apk);
+		try {
+			byte[] picture = picture();
+			for (JSONObject s : each(seed.getJSONArray("surveys"))) {
+				files.put(s.getString("coverImage"), picture);
+			}
+			for (JSONObject d : each(seed.getJSONArray("doctors"))) {
+				files.put(d.getString("imgUrl"), picture);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** One small plain placeholder picture, a solid square, served for each image the seed names. */
+	static byte[] picture() throws IOException {
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 32 * 32; i++) {
+			image.setRGB(i % 32, i / 32, 0x5b8fc7);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** Makes a newer build of the app available for download. */
@@ -226,6 +252,7 @@ public class ApiServer {
 			JSONArray list = new JSONArray();
 			for (JSONObject s : each(seed.getJSONArray("surveys"))) {
 				JSONObject row = pick(s, "uuid", "name", "content", "coverImage", "addTime", "updateTime");
+				row.put("coverImage", url(s.getString("coverImage")));
 				row.put("hasLog", testOf(userId, s.getString("uuid")) != null ? 1 : 0);
 				list.put(row);
 			}

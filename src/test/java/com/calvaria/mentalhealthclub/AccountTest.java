@@ -207,8 +207,13 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void changePasswordRefusesBadInputThenChangesItOnTheServer() {
-		signIn("13800138005");
+	public void changePasswordRefusesBadInputThenChangesItOnTheServerAndForTheNextStart() {
+		assertEquals(0, call(h -> UserApi.reg("13800138005", "secret", "小明", h)).getErrorcode());
+		LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_phone, "13800138005");
+		type(login, R.id.login_pwd, "secret");
+		click(login, R.id.login_login_btn);
+		waitFor(login::isFinishing);
 		ChangePwdAcitivity change = start(ChangePwdAcitivity.class);
 		String[][] steps = { { "bad", "new", "new", "旧密码不一致" }, { "secret", "", "", "请输入正确的密码" },
 				{ "secret", "new", "other", "两次密码不一致" } };
@@ -225,6 +230,11 @@ public class AccountTest extends AppTest {
 		waitFor(change::isFinishing);
 		assertEquals("new", HealthApp.getInstance().getCurUser().password);
 		assertEquals(0, call(h -> UserApi.login("13800138005", "new", h)).getErrorcode());
+
+		HealthApp.getInstance().setCurUser(null);
+		LoginActivity again = start(LoginActivity.class);
+		waitFor(again::isFinishing);
+		assertEquals("new", HealthApp.getInstance().getCurUser().password);
 	}
 
 	@Test

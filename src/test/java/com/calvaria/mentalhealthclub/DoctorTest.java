@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -75,10 +78,15 @@ public class DoctorTest extends AppTest {
 	}
 
 	@Test
-	public void doctorDetailShowsTheDoctorPlansAndNoCommentPanel() {
+	public void doctorDetailShowsTheDoctorPhotoPlansAndNoCommentPanel() {
 		signIn("13600136001");
 		DoctorDetailActivity detail = start(DoctorDetailActivity.class, doctor(DoctorDetailActivity.class, "d1"));
+		ImageView head = detail.findViewById(R.id.user_head);
+		Drawable layoutImage = head.getDrawable();
 		waitFor(() -> "王医生".equals(text(detail, R.id.mainname)));
+		waitFor(() -> head.getDrawable() != layoutImage && head.getDrawable() instanceof BitmapDrawable,
+				"for the doctor's photo");
+		assertEquals(32, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 		assertEquals("价格:30.00元", text(detail, R.id.tv_hospital));
 		assertEquals("好评量:12", text(detail, R.id.tv_good));
 		assertEquals("需要支付:是", text(detail, R.id.tv_pay));

@@ -14,6 +14,7 @@ import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.UserApi;
 import com.calvaria.mentalhealthclub.bean.Result;
 import com.calvaria.mentalhealthclub.bean.User;
+import com.calvaria.mentalhealthclub.util.ShareUtil;
 import com.calvaria.mentalhealthclub.util.StringUtils;
 import com.calvaria.mentalhealthclub.util.UIHelper;
 
@@ -83,11 +84,12 @@ public class ChangePwdAcitivity extends Activity{
 				Result rs = (Result) msg
 						.getData().getSerializable("HBS");
 				if (rs != null) {					
-					// On errorcode 0 the cached password is updated to match the server before the
-					// screen closes. The server message is shown in every case, including success.
+					// On errorcode 0 the cached and the saved login password are updated to match the
+					// server before the screen closes. The server message is shown in every case.
 					if (rs.getErrorcode() == 0) {
 						//修改成功
 						user.password=newRePwd;						
+						new ShareUtil(ctx).updateSp("password", newRePwd);
 						finish();
 					}					
 					UIHelper.ToastMessage(ctx, rs.getMsg());
