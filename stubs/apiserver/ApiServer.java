@@ -136,6 +136,14 @@ public class ApiServer {
 		money.add(record("recharge", user, null, before, amount, "预约豆充值"));
 	}
 
+	/** Adds n copies of the seed row whose key is value, keyed value-1 to value-n; tests only. */
+	public synchronized void copy(String list, String key, String value, int n) throws JSONException {
+		JSONObject row = find(seed.getJSONArray(list), key, value);
+		for (int i = 1; i <= n; i++) {
+			seed.getJSONArray(list).put(new JSONObject(row.toString()).put(key, value + "-" + i));
+		}
+	}
+
 	public synchronized JSONObject byMobile(String mobile) {
 		for (JSONObject u : users.values()) {
 			if (u.optString("mobile").equals(mobile)) {

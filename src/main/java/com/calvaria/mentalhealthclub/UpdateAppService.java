@@ -37,7 +37,8 @@ public class UpdateAppService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		downloadUrl = intent.getExtras().getString("down_apk_url");
+		// A sticky restart delivers a null intent, which names nothing to download.
+		downloadUrl = intent == null ? null : intent.getExtras().getString("down_apk_url");
 		if (!StringUtils.isEmpty(downloadUrl)) {
 			Thread thread = new Thread(downApkRunnable);
 			thread.start();
@@ -131,6 +132,10 @@ public class UpdateAppService extends Service {
 				handler.sendMessage(message);
 				time = 0;
 			}
+		}
+		// Without a content length the progress never reaches 100, so the end of the stream reports it.
+		if (totalLength <= 0) {
+			handler.sendMessage(handler.obtainMessage(1, 100, 0));
 		}
 		os.flush();
 		is.close();

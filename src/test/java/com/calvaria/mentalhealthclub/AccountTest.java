@@ -159,14 +159,8 @@ public class AccountTest extends AppTest {
 		});
 	}
 
-	@Test
-	public void editProfileUploadsAPictureAndSavesToTheServerAndTheMenu() throws Exception {
-		User user = signIn("13800138004");
-		MainAnimatedSliding main = start(MainAnimatedSliding.class);
-		click(main, R.id.userinfo_edit);
-		Intent editIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
-		UserInfoActivity edit = next(main, UserInfoActivity.class);
-
+	/** Chooses the album on the edit screen and hands back a picture from it. */
+	private static void pickPicture(UserInfoActivity edit) {
 		click(edit, R.id.userinfo_head);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -176,6 +170,29 @@ public class AccountTest extends AppTest {
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		shadowOf(edit.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	@Test
+	public void aRefusedPictureUploadEndsTheLoading() {
+		signIn("13800138007");
+		UserInfoActivity edit = start(UserInfoActivity.class);
+		call(h -> UserApi.login("13800138007", "secret", h));
+		pickPicture(edit);
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		waitForToast("登录已失效, 请重新登录");
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void editProfileUploadsAPictureAndSavesToTheServerAndTheMenu() throws Exception {
+		User user = signIn("13800138004");
+		MainAnimatedSliding main = start(MainAnimatedSliding.class);
+		click(main, R.id.userinfo_edit);
+		Intent editIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
+		UserInfoActivity edit = next(main, UserInfoActivity.class);
+
+		pickPicture(edit);
 		ImageView head = edit.findViewById(R.id.userinfo_head);
 		android.graphics.drawable.Drawable placeholder = head.getDrawable();
 		waitForToast("上传成功");

@@ -105,6 +105,26 @@ public abstract class AppTest {
 		return user;
 	}
 
+	/**
+	 * Taps a list's load-more footer while the server refuses the session, then again with a new
+	 * session: the first tap must leave the footer idle and the second load the page that failed.
+	 */
+	protected static void loadMoreFailsThenLoadsThatPage(ListView list, int count) {
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		User current = HealthApp.getInstance().getCurUser();
+		User renewed = (User) call(h -> UserApi.login(current.mobile, "secret", h)).getObj();
+		int toasts = ShadowToast.shownToastCount();
+		footer.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts, "for the refusal");
+		assertEquals("登录已失效, 请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, footer.findViewById(R.id.progress_bar).getVisibility());
+		assertEquals("加载更多", ((TextView) footer.findViewById(R.id.tv_load_more)).getText().toString());
+		HealthApp.getInstance().setCurUser(renewed);
+		footer.performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0, "for the last page");
+		assertEquals(count, list.getCount());
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 		return c.setup().get();

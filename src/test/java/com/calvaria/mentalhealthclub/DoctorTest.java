@@ -22,9 +22,14 @@ import com.calvaria.mentalhealthclub.ui.OrderActivity;
 import com.calvaria.mentalhealthclub.ui.OrderResultNeedPayActivity;
 import com.calvaria.mentalhealthclub.ui.OrderResultUnNeedPayActivity;
 
+import com.calvaria.mentalhealthclub.api.MentalApi;
+import com.calvaria.mentalhealthclub.bean.OrderResult;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** Issue 6: doctors, booking, paying with beans and money records, through the API stand-in. */
 public class DoctorTest extends AppTest {
@@ -137,6 +142,30 @@ public class DoctorTest extends AppTest {
 		assertEquals(1, done.getIntExtra("payStatus", 0));
 	}
 
+	@Test
+	public void bookingWithoutALoadedPlanOnlyAsksForATime() {
+		signIn("13600136005");
+		OrderActivity beyond = start(OrderActivity.class, doctor(OrderActivity.class, "d1").putExtra("position", 5));
+		waitFor(() -> ((GridView) beyond.findViewById(R.id.gridview)).getAdapter() != null);
+		click(beyond, R.id.yuyue_btn);
+		waitForToast("请先选择时间");
+		OrderActivity unknown = start(OrderActivity.class, doctor(OrderActivity.class, "dx"));
+		waitForToast("医生不存在");
+		click(unknown, R.id.yuyue_btn);
+		waitForToast("请先选择时间");
+		assertEquals(0, server.orders().size());
+	}
+
+	@Test
+	public void doctorsAskAgainForAFailedPage() throws Exception {
+		signIn("13600136006");
+		server.copy("doctors", "id", "d2", 18);
+		MentalDoctorActivity doctors = start(MentalDoctorActivity.class);
+		ListView list = doctors.findViewById(R.id.listview);
+		waitFor(() -> server.hits("psychiatrist/list") == 1 && list.getCount() == 22);
+		loadMoreFailsThenLoadsThatPage(list, 22);
+	}
+
 	private static OrderResultNeedPayActivity bookAndOpenPayment() {
 		OrderActivity order = order("d1", 0);
 		click(order, R.id.yuyue_btn);
@@ -188,5 +217,28 @@ public class DoctorTest extends AppTest {
 		ListView consumed = consume.getView().findViewById(R.id.test_list);
 		waitFor(() -> consumed.getFooterViewsCount() == 0);
 		assertEquals("向王医生支付:30", rowText(consumed, 1, R.id.tv_content).getText().toString());
+	}
+
+	@Test
+	public void moneyRecordsAskAgainForAFailedPage() throws Exception {
+		signIn("13600136008", 21 * 30);
+		server.copy("doctors", "id", "d1", 6);
+		for (int i = 0; i < 21; i++) {
+			String doctorId = i < 3 ? "d1" : "d1-" + i / 3;
+			String planId = i % 3 == 2 ? "p3" : "p1";
+			OrderResult booked = (OrderResult) call(h -> MentalApi.postOrderDoctor(doctorId, planId, h)).getObj();
+			assertEquals(0, call(h -> MentalApi.pay(booked.uuid, "30", "0", "30", h)).getErrorcode());
+		}
+		for (int i = 0; i < 20; i++) {
+			server.recharge("13600136008", 1);
+		}
+		MyPayListActivity records = start(MyPayListActivity.class);
+		List<android.support.v4.app.Fragment> pages = records.getSupportFragmentManager().getFragments();
+		ListView recharges = pages.get(0).getView().findViewById(R.id.test_list);
+		ListView consumed = pages.get(1).getView().findViewById(R.id.test_list);
+		waitFor(() -> recharges.getCount() == 22 && consumed.getCount() == 22);
+		loadMoreFailsThenLoadsThatPage(recharges, 22);
+		click(records, R.id.tv_pay);
+		loadMoreFailsThenLoadsThatPage(consumed, 22);
 	}
 }

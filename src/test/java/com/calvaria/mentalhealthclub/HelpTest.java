@@ -117,6 +117,12 @@ public class HelpTest extends AppTest {
 	}
 
 	@Test
+	public void aStickyRestartWithNoIntentDownloadsNothing() {
+		UpdateAppService service = Robolectric.buildService(UpdateAppService.class).create().get();
+		assertEquals(android.app.Service.START_STICKY, service.onStartCommand(null, 0, 2));
+	}
+
+	@Test
 	public void aFailedDownloadCancelsTheNotification() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent update = new Intent(app, UpdateAppService.class).putExtra("down_apk_url", server.base() + "/download/none.apk");

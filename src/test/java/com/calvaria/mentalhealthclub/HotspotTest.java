@@ -54,6 +54,19 @@ public class HotspotTest extends AppTest {
 	}
 
 	@Test
+	public void hotspotsAskAgainForAFailedPageAndKeepOneListWhenRecreated() throws Exception {
+		signIn("13700137003");
+		server.copy("categories", "id", "c3", 18);
+		org.robolectric.android.controller.ActivityController<HotSpotActivity> screen = org.robolectric.Robolectric
+				.buildActivity(HotSpotActivity.class).setup();
+		ListView list = screen.get().findViewById(R.id.fragment_list);
+		waitFor(() -> server.hits("category/list") == 1 && list.getCount() == 22);
+		loadMoreFailsThenLoadsThatPage(list, 22);
+		screen.recreate();
+		assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
 	public void articlesOfACategoryShowAndOpenTheTappedOne() {
 		signIn("13700137001");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class);

@@ -84,6 +84,26 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void myOrdersAndQuestionsAskAgainForAFailedPage() throws Exception {
+		signIn("13500135004");
+		server.copy("doctors", "id", "d2", 4);
+		for (int i = 0; i < 21; i++) {
+			book(i < 5 ? "d2" : "d2-" + i / 5, "p4");
+			assertEquals(0, call(h -> MentalApi.submitOnlineAsk("d1", "问题", h)).getErrorcode());
+		}
+		MyTestActivity mine = start(MyTestActivity.class);
+		ListView orders = page(mine, 0);
+		waitFor(() -> orders.getCount() == 22);
+		loadMoreFailsThenLoadsThatPage(orders, 22);
+		((RadioButton) mine.findViewById(R.id.radio_ask)).setChecked(true);
+		waitFor(() -> mine.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f instanceof OnlineAskFragment && f.getView() != null));
+		ListView asks = page(mine, 2);
+		waitFor(() -> asks.getCount() == 22);
+		loadMoreFailsThenLoadsThatPage(asks, 22);
+	}
+
+	@Test
 	public void orderDetailEnablesItsActionsOnlyAfterTheDayAndShowsContactsOfAFreeOrder() throws Exception {
 		signIn("13500135001");
 		OrderResult free = book("d2", "p4");

@@ -78,6 +78,36 @@ public class PsychTestTest extends AppTest {
 	}
 
 	@Test
+	public void catalogueLoadMoreOfflineOrRefusedAsksForThatPageAgain() throws Exception {
+		signIn("13900139004");
+		server.copy("surveys", "uuid", "s2", 19);
+		DefaultActivity catalogue = start(DefaultActivity.class);
+		ListView list = catalogue.findViewById(R.id.test_list);
+		waitFor(() -> list.getCount() == 22);
+		View footer = list.getAdapter().getView(21, null, list);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) catalogue
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		assertEquals(View.GONE, footer.findViewById(R.id.progress_bar).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		loadMoreFailsThenLoadsThatPage(list, 22);
+	}
+
+	@Test
+	public void aTestThatFailedToLoadIgnoresItsButtons() {
+		signIn("13900139005");
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DefaultTestActivity.class);
+		DefaultTestActivity test = start(DefaultTestActivity.class, intent.putExtra("id", "none"));
+		waitForToast("测评不存在");
+		click(test, R.id.rightbtn);
+		click(test, R.id.common_sure);
+		click(test, R.id.test_tj);
+		waitForToast("答题未完成");
+	}
+
+	@Test
 	public void takingATestChecksEachStepAndMarksTheCatalogueRowDone() {
 		signIn("13900139001");
 		DefaultActivity catalogue = start(DefaultActivity.class);
@@ -173,9 +203,7 @@ public class PsychTestTest extends AppTest {
 		waitFor(() -> list.getCount() == 22 && server.hits("survey/my") == 1);
 		assertEquals(1, list.getFooterViewsCount());
 		assertEquals(21, new DBManager(mine).getMyTestList(">", 0, 100).size());
-		list.getAdapter().getView(21, null, list).performClick();
-		waitFor(() -> list.getFooterViewsCount() == 0);
-		assertEquals(22, list.getCount());
+		loadMoreFailsThenLoadsThatPage(list, 22);
 		assertEquals(22, new DBManager(mine).getMyTestList(">", 0, 100).size());
 		assertEquals("焦虑自评", rowText(list, 21, R.id.mytest_list_catlog).getText().toString());
 		tapRow(list, 21);

@@ -121,7 +121,7 @@ public class MentalApi extends BaseApi{
 		int errorcode = jso_root.getInt("errorcode");
 		if(errorcode==0){			
 			JSONArray jsa_ret = jso_root.optJSONObject("ret").optJSONArray("orderPlanList");			
-			for(int i=0;i<jsa_ret.length();i++){
+			for(int i=0;jsa_ret!=null&&i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
 				OrderPlan tc = new OrderPlan(jso_i);
 				plans.add(tc);

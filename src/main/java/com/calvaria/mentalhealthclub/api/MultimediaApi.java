@@ -89,6 +89,9 @@ public class MultimediaApi extends BaseApi {
 		public void onParse(InputStream is) {
 			try {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				if (bitmap == null) {
+					throw new IOException("not an image");
+				}
 				super.onSuccess(bitmap);
 			} catch (Exception e) {
 				Log.e("*******BitMapCallBack-onParse*********", e.toString());

@@ -128,6 +128,7 @@ public class DBManager {
 			catlog.hasLog=cursor.getInt(cursor.getColumnIndex(DBOpenHelp.FIELD_HASLOG));
 			list.add(catlog);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -186,6 +187,7 @@ public class DBManager {
 			hotspot.keywords=cursor.getString(cursor.getColumnIndex(DBOpenHelp.HOTSPOT_KEYWORDS));
 			list.add(hotspot);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -279,6 +281,7 @@ public class DBManager {
 			mytest.resultMemo=cursor.getString(cursor.getColumnIndex(DBOpenHelp.MYTEST_RESULTMEMO));
 			list.add(mytest);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}
@@ -401,6 +404,7 @@ public class DBManager {
 			doctor.del=cursor.getInt(cursor.getColumnIndex(DBOpenHelp.DOCTOR_DEL));
 			list.add(doctor);
 		}
+		cursor.close();
 		db.close();
 		return list;
 	}

@@ -194,9 +194,6 @@ public class AnimatedSlidingActivity extends FragmentActivity implements View.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//确定按下退出键
-            // The music service is stopped on every back press, whether the menu closes, the
-            // dialog is confirmed or it is cancelled.
-            stopService(music_intent);
             // With the menu open, back only slides it shut and does not offer to log out.
             if (menuOpen) {
                 slideMenuIn(0, -menu.getLayoutParams().width, -menu.getLayoutParams().width);
@@ -210,6 +207,8 @@ public class AnimatedSlidingActivity extends FragmentActivity implements View.On
                                 // Item 0 is "确认". Item 1 does nothing beyond the dismissal that
                                 // setItems gives.
                                 if (item == 0) {
+                                    // The music stops only when the user confirms leaving.
+                                    stopService(music_intent);
                                     // The current user is cleared before going to login, so
                                     // nothing later picks up the old session.
                                     HealthApp.getInstance().setCurUser(null);
@@ -271,6 +270,12 @@ public class AnimatedSlidingActivity extends FragmentActivity implements View.On
             menuOpen = false;
         }
         slideMenuIn(animateFromX, animateToX, marginX);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mHomeKeyEventReceiver);
+        super.onDestroy();
     }
 
     public void slideMenuIn(int animateFromX, int animateToX, final int marginX) {

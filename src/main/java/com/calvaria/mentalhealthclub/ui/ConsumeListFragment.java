@@ -34,6 +34,8 @@ public class ConsumeListFragment extends Fragment {
 	private TextView moreView;
 	private ProgressBar progressBar;
 	private int pageCount=1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -70,6 +72,7 @@ public class ConsumeListFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				pageCount=1;
+				refreshCount++;
 				// Removing the footer before adding it keeps exactly one footer, even when a
 				// previous short page already removed it.
 				listview.removeFooterView(footer);
@@ -81,11 +84,18 @@ public class ConsumeListFragment extends Fragment {
 	}
 
 	private void getList() {
+		final int refresh = refreshCount;
 		Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				Result rs = (Result) msg.getData().getSerializable("HBS");
+				// A refresh came after this request, so its page belongs to the old list.
+				if (refresh != refreshCount) {
+					progressBar.setVisibility(View.GONE);
+					moreView.setText("加载更多");
+					return;
+				}
 				if (rs.getErrorcode() == 0) {
 					// Page 1 replaces the list. Later pages append to it and reset the footer's
 					// loading text.
@@ -104,6 +114,12 @@ public class ConsumeListFragment extends Fragment {
 					}
 					adapter.addData(testCatlogList);
 				} else {
+					// A later page that failed is asked for again on the next tap.
+					if (pageCount > 1) {
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moreView.setText("加载更多");
+					}
 					UIHelper.ToastMessage(getActivity(), rs.getMsg());
 				}
 				listview.onRefreshComplete();

@@ -18,9 +18,12 @@ public class DefaultActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_default);
 		HealthApp.getInstance().setActivity(this);
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.fragment_container, new DefaultFragment());
-		transaction.commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.fragment_container, new DefaultFragment());
+			transaction.commit();
+		}
 	}
 
 	public void viewBack(View v) {

@@ -40,6 +40,8 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 	private TextView moewView;
 	private ProgressBar progressBar;
 	private int pageCount = 1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	/**
 	 * Row of the last opened test, kept so its result can be marked on return. It is -1 until an
 	 * item is tapped.
@@ -88,6 +90,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 			@Override
 			public void onRefresh() {
 				pageCount = 1;
+				refreshCount++;
 				test_list.removeFooterView(footer);
 				test_list.addFooterView(footer);
 				getListByRefresh();				
@@ -135,15 +138,20 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 	private void getListByLoadMore(){
-		// Offline, nothing is requested and pageCount stays at the value the footer tap advanced
-		// it to.
 		if(StringUtils.checkNetwork(getActivity())){
 			//评测列表网络请求
+			final int refresh = refreshCount;
 			Handler listHandler=new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg
 							.getData().getSerializable("HBS");
+					// A refresh came after this request, so its page belongs to the old list.
+					if (refresh != refreshCount) {
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
+						return;
+					}
 					if (rs.getErrorcode()==0) {
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
@@ -154,11 +162,20 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 						testListAdapter.addData(testCatlogList);
 						manager.addCatlogList(testCatlogList);
 					}else {
+						// The failed page is asked for again on the next tap.
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}			
 			};
 			TestApi.getTestCatlogList(pageCount, 20, listHandler);
+		} else {
+			// Offline nothing is asked for, so the footer goes back to how it was.
+			pageCount--;
+			progressBar.setVisibility(View.GONE);
+			moewView.setText("加载更多");
 		}
 	}
 	

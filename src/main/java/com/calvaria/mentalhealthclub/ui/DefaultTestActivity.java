@@ -199,9 +199,13 @@ public class DefaultTestActivity extends FragmentActivity implements View.OnClic
 
     /**
      * An empty answer blocks moving on. On the last question this swaps the question area for the
-     * submit area and sets complete, which commitTest requires.
+     * submit area and sets complete, which commitTest requires. Before a test has loaded there
+     * is no question to move past, so it does nothing.
      */
     private void nextQuestion() {
+        if (t == null) {
+            return;
+        }
         System.out.println("第:" + (index + 1) + "题答案:" + t.questionList.get(index).myAnswer);
         if (StringUtils.isEmpty(t.questionList.get(index).myAnswer)) {
             UIHelper.ToastMessage(context, "请先答完当前题目在前往下一题");

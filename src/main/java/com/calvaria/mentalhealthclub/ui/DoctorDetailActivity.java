@@ -140,7 +140,8 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
 
     /**
      * handleMessage runs on the UI thread. plans is replaced from the list on every successful
-     * reply, while doctor is replaced only when the object is a MentalDoctor. Both are then shown.
+     * reply, while doctor is replaced only when the object is a MentalDoctor. The doctor is shown
+     * when there is one, and the plans always.
      */
     private void getDataFromWebServer() {
         mProgressDialog.setMessage("获取数据中...");
@@ -154,7 +155,9 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
                     if (rs.getObj() instanceof MentalDoctor) {
                         doctor = (MentalDoctor) rs.getObj();
                     }
-                    setDoctorDetailData();
+                    if (doctor != null) {
+                        setDoctorDetailData();
+                    }
                     setPlanView();
                 } else {
                     UIHelper.ToastMessage(getApplicationContext(), rs.getMsg());

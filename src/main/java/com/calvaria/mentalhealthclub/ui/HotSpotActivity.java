@@ -16,10 +16,13 @@ public class HotSpotActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hot_spot);
 		HealthApp.getInstance().setActivity(this);
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.fragment_container, new HotspotFragment());
-		transaction.commit();
+		// A recreated screen gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.add(R.id.fragment_container, new HotspotFragment());
+			transaction.commit();
+		}
 	}
 
 	public void viewBack(View v) {

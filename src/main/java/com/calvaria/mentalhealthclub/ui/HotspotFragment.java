@@ -36,6 +36,8 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 	private List<Hotspot> hotspotList = new ArrayList<Hotspot>();
 	private HotspotListAdapter hotspotListAdapter;
 	private int pageCount = 1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	private DBManager manager;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +76,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 		hotspot_list.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
 				pageCount=1;
+				refreshCount++;
 				hotspot_list.removeFooterView(footer);
 				hotspot_list.addFooterView(footer);
 				getListByRefresh();
@@ -114,9 +117,16 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 
 	private void getListByLoadMore(){
 		if(StringUtils.checkNetwork(getActivity())){
+			final int refresh = refreshCount;
 			Handler listHandler = new Handler() {
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg.getData().getSerializable("HBS");
+					// A refresh came after this request, so its page belongs to the old list.
+					if (refresh != refreshCount) {
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
+						return;
+					}
 					if (rs.getErrorcode() == 0) {
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
@@ -127,12 +137,21 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 						hotspotListAdapter.addData(testCatlogList);
 						manager.addHotspotList(testCatlogList);
 					} else {
+						// The failed page is asked for again on the next tap.
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}
 			};
 
 			ArticleApi.getHotspotList(pageCount,20,listHandler);
+		} else {
+			// Offline nothing is asked for, so the footer goes back to how it was.
+			pageCount--;
+			progressBar.setVisibility(View.GONE);
+			moewView.setText("加载更多");
 		}
 	}
 

@@ -159,7 +159,6 @@ public class MainAnimatedSliding extends FragmentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         boolean result;
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 监听返回键，退出应用程序
-            stopService(music_intent);
             if (paneLayout.isOpen()) {
                 paneLayout.closePane();
             } else {
@@ -187,6 +186,7 @@ public class MainAnimatedSliding extends FragmentActivity implements
                                         MainAnimatedSliding.this, LoginActivity.class);
                                 MainAnimatedSliding.this.finish();
                             } else {
+                                stopService(music_intent);
                                 HealthApp.getInstance().logoutApp();
                             }
                         }
@@ -276,6 +276,12 @@ public class MainAnimatedSliding extends FragmentActivity implements
             shareUtil.updateSp("home", false);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mHomeKeyEventReceiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {

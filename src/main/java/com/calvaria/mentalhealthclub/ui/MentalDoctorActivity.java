@@ -69,6 +69,12 @@ public class MentalDoctorActivity extends Activity implements
 	 */
 	private int pageCount = 1;
 
+	/**
+	 * Counts the refreshes, so a reply to a request made before the latest refresh or filter
+	 * change is known as out of date.
+	 */
+	private int refreshCount = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -167,6 +173,7 @@ public class MentalDoctorActivity extends Activity implements
 		adapter.addData(list);
 		listview.onRefreshComplete();
 
+		final int refresh = ++refreshCount;
 		if (StringUtils.checkNetwork(context)) {
 			listview.addFooterView(footer);
 
@@ -175,6 +182,10 @@ public class MentalDoctorActivity extends Activity implements
 				@Override
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg.getData().getSerializable("HBS");
+					// A later refresh has asked again, and its reply fills the list.
+					if (refresh != refreshCount) {
+						return;
+					}
 					if (rs.getErrorcode() == 0) {
 						// Cleared again so the server page replaces the cached rows instead of
 						// appending to them.
@@ -209,16 +220,20 @@ public class MentalDoctorActivity extends Activity implements
 	private void getListByLoadMore(final Integer isOrder, final Integer isAsk,
 			final Integer isTel) {
 		if (StringUtils.checkNetwork(context)) {
+			final int refresh = refreshCount;
 			// 加载网络数据
 			Handler listHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg.getData().getSerializable("HBS");
+					// The footer spinner and label are reset on every reply.
+					progressBar.setVisibility(View.GONE);
+					moewView.setText("加载更多");
+					// After a refresh or filter change this page belongs to the old list.
+					if (refresh != refreshCount) {
+						return;
+					}
 					if (rs.getErrorcode() == 0) {
-						// The footer spinner and label are reset only on success. On an error the
-						// footer keeps its loading text.
-						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
 						List<MentalDoctor> testCatlogList = rs.getList();
 
 						if (testCatlogList.size() < 20) {
@@ -230,6 +245,8 @@ public class MentalDoctorActivity extends Activity implements
 						manager.addMentalDoctorList(testCatlogList);
 						
 					} else {
+						// The failed page is asked for again on the next tap.
+						pageCount--;
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}
@@ -237,6 +254,11 @@ public class MentalDoctorActivity extends Activity implements
 
 			MentalApi.getMentalDoctorList(isOrder, isAsk, isTel, pageCount,
 					20, listHandler);
+		} else {
+			// Offline nothing is asked for, so the footer goes back to how it was.
+			pageCount--;
+			progressBar.setVisibility(View.GONE);
+			moewView.setText("加载更多");
 		}
 	}
 

@@ -37,6 +37,8 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 	private ProgressBar progressBar;
 	private TextView moewView;
 	private int pageCount = 1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	private DBManager manager;
 	private Context context = null;
 
@@ -80,6 +82,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 					@Override
 					public void onRefresh() {
 						pageCount = 1;
+						refreshCount++;
 						// Removing before adding leaves exactly one footer, whether or not it was
 						// still attached. It is taken off once a short page has been received.
 						myTest_list.removeFooterView(footer);
@@ -134,10 +137,17 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 
 	private void getListByLoadMore() {
 		if (StringUtils.checkNetwork(getActivity())) {
+			final int refresh = refreshCount;
 			Handler listHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg.getData().getSerializable("HBS");
+					// A refresh came after this request, so its page belongs to the old list.
+					if (refresh != refreshCount) {
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
+						return;
+					}
 					if (rs.getErrorcode() == 0) {
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
@@ -149,11 +159,20 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 						myTestListAdapter.addData(testCatlogList);
 						manager.addMyTestList(testCatlogList);
 					} else {
+						// The failed page is asked for again on the next tap.
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}
 			};
 			TestApi.getMyTestList(pageCount, 20, listHandler);
+		} else {
+			// Offline nothing is asked for, so the footer goes back to how it was.
+			pageCount--;
+			progressBar.setVisibility(View.GONE);
+			moewView.setText("加载更多");
 		}
 	}
 

@@ -40,6 +40,8 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 	private ProgressBar progressBar;
 	private TextView moewView;
 	private int pageCount =1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	private View view;
 	private List<MyOrder> data;
 	@Override
@@ -80,6 +82,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 			@Override
 			public void onRefresh() {
 				pageCount = 1;
+				refreshCount++;
 				// Removing before adding keeps a single footer, even after the last page took it
 				// off.
 				listview.removeFooterView(footer);
@@ -93,9 +96,16 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 
 	// 获取订单列表
 	private void getList() {
+		final int refresh = refreshCount;
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Result rs = (Result) msg.getData().getSerializable("HBS");
+				// A refresh came after this request, so its page belongs to the old list.
+				if (refresh != refreshCount) {
+					progressBar.setVisibility(View.GONE);
+					moewView.setText("加载更多");
+					return;
+				}
 				if (rs.getErrorcode() == 0) {
 					// One handler serves both refresh and load more. Page 1 replaces the list.
 					// Later pages append and put the footer back to its idle look.
@@ -113,6 +123,12 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 					}
 					adapter.addData(orders);
 				} else {
+					// A later page that failed is asked for again on the next tap.
+					if (pageCount > 1) {
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
+					}
 					UIHelper.ToastMessage(getActivity(), rs.getMsg());
 				}
 				// This runs on success and on error, so the refresh header is released either way.

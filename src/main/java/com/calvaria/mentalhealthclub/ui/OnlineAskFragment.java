@@ -31,6 +31,8 @@ public class OnlineAskFragment extends Fragment {
 	private ProgressBar progressBar;
 	private TextView moewView;
 	private int pageCount = 1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	private View view;
 	private String doctorId;
 	private List<AskItem> data;
@@ -78,6 +80,7 @@ public class OnlineAskFragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				pageCount = 1;
+				refreshCount++;
 				// Removing before adding keeps a single footer, even after a short page took it
 				// off.
 				listview.removeFooterView(footer);
@@ -90,9 +93,16 @@ public class OnlineAskFragment extends Fragment {
 
 	// 获取在线咨询列表
 	private void getList() {
+		final int refresh = refreshCount;
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Result rs = (Result) msg.getData().getSerializable("HBS");
+				// A refresh came after this request, so its page belongs to the old list.
+				if (refresh != refreshCount) {
+					progressBar.setVisibility(View.GONE);
+					moewView.setText("加载更多");
+					return;
+				}
 				if (rs.getErrorcode() == 0) {
 					// Page 1 replaces the list. Later pages append and put the footer back to its
 					// idle look.
@@ -109,6 +119,12 @@ public class OnlineAskFragment extends Fragment {
 					}
 					adapter.addData(testCatlogList);
 				} else {
+					// A later page that failed is asked for again on the next tap.
+					if (pageCount > 1) {
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moewView.setText("加载更多");
+					}
 					UIHelper.ToastMessage(getActivity(), rs.getMsg());
 				}
 				// Called on success and error alike, so the refresh header is always released.

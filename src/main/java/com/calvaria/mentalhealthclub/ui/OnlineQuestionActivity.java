@@ -33,6 +33,9 @@ public class OnlineQuestionActivity extends FragmentActivity implements View.OnC
 		// set up.
 		if (bundle== null) {
 			finish();
+		}else if (savedInstanceState != null) {
+			// A recreated screen gets its fragment back from the saved state.
+			initHead();
 		}else {
 			initHead();
 			FragmentManager fm = getSupportFragmentManager();

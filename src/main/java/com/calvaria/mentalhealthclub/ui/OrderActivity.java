@@ -115,8 +115,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.yuyue_btn:
-			// Booking needs a chosen plan. Otherwise only a message is shown.
-			if (currentPosition != NO_ITEM_SELECTED) {
+			// Booking needs a chosen plan among loaded plans. Otherwise only a message is shown.
+			if (adapter != null && currentPosition != NO_ITEM_SELECTED) {
 				OrderPlan bean = adapter.getItem(currentPosition);
 				orderDoctor(doctorId, bean.uuid);
 			} else {
@@ -141,10 +141,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 					plans = (ArrayList<OrderPlan>) rs.getList();
 					adapter = new OderListAdapter(getApplicationContext(), plans);
 					gridView.setAdapter(adapter);
-					// The preselected plan stays chosen only if it is bookable (status 1).
-					// Otherwise the screen starts with nothing chosen.
-					OrderPlan plan = adapter.getItem(currentPosition);
-					if (plan.status == 1) {
+					// The preselected plan stays chosen only if it is in the list and bookable
+					// (status 1). Otherwise the screen starts with nothing chosen.
+					OrderPlan plan = currentPosition < plans.size() ? adapter.getItem(currentPosition) : null;
+					if (plan != null && plan.status == 1) {
 						plan.status = 3;
 						adapter.updateItem(currentPosition, plan);
 					} else{

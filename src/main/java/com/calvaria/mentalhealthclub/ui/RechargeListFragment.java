@@ -27,6 +27,8 @@ import java.util.List;
  */
 public class RechargeListFragment extends Fragment {
 	private int pageCount = 1;
+	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
+	private int refreshCount = 0;
 	private View view, footer;
 	private ProgressBar progressBar;
 	private TextView moreView;
@@ -76,6 +78,7 @@ public class RechargeListFragment extends Fragment {
 				// Removing before adding keeps exactly one footer, whether or not a short page
 				// removed it earlier.
 				pageCount = 1;
+				refreshCount++;
 				listview.removeFooterView(footer);
 				listview.addFooterView(footer);
 				getList();
@@ -85,9 +88,16 @@ public class RechargeListFragment extends Fragment {
 	}
 
 	private void getList() {
+		final int refresh = refreshCount;
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Result rs = (Result) msg.getData().getSerializable("HBS");
+				// A refresh came after this request, so its page belongs to the old list.
+				if (refresh != refreshCount) {
+					progressBar.setVisibility(View.GONE);
+					moreView.setText("加载更多");
+					return;
+				}
 				if (rs.getErrorcode() == 0) {
 					// Page 1 clears the old rows only when the response arrives, so the list stays
 					// filled while a refresh is in flight.
@@ -106,6 +116,12 @@ public class RechargeListFragment extends Fragment {
 					}
 					adapter.addData(testCatlogList);
 				} else {
+					// A later page that failed is asked for again on the next tap.
+					if (pageCount > 1) {
+						pageCount--;
+						progressBar.setVisibility(View.GONE);
+						moreView.setText("加载更多");
+					}
 					UIHelper.ToastMessage(getActivity(), rs.getMsg());
 				}
 				listview.onRefreshComplete();

@@ -36,6 +36,7 @@ import com.calvaria.mentalhealthclub.util.StringUtils;
 import com.calvaria.mentalhealthclub.util.TimeUtil;
 import com.calvaria.mentalhealthclub.util.UIHelper;
 
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -291,8 +292,9 @@ public class UserInfoActivity extends Activity {
 			Uri uri = data.getData();
 			try {
 				ContentResolver cr = this.getContentResolver();
-				Bitmap bitmap = BitmapFactory.decodeStream(cr
-						.openInputStream(uri));
+				InputStream in = cr.openInputStream(uri);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				// The image is written to a fixed file name, so each pick overwrites the last.
 				picPath = FileUtil.writeBitmap(ctx, "head_album_tmp.png",
 						bitmap);
@@ -302,6 +304,7 @@ public class UserInfoActivity extends Activity {
 				uploadHeadImg(picPath);
 			} catch (Exception e) {
 				UIHelper.ToastMessage(ctx, "图片加载失败");
+				mProgressDialog.dismiss();
 			}
 
 		} else if (2 == requestCode) {// 照相机返回
@@ -334,6 +337,10 @@ public class UserInfoActivity extends Activity {
 						}
 					}
 				}
+				// Every reply ends the loading shown in onActivityResult, a failed one too.
+				if (mProgressDialog.isShowing()) {
+					mProgressDialog.dismiss();
+				}
 			}
 		};
 		MultimediaApi.imageUpload(picPath, handler);
@@ -354,7 +361,7 @@ public class UserInfoActivity extends Activity {
 		} else {
 			UIHelper.ToastMessage(ctx, "头像加载失败");
 		}
-		// This is the only place the loading dialog opened in onActivityResult is dismissed.
+		// The upload's handler dismisses the loading dialog opened in onActivityResult as well.
 		if (mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}

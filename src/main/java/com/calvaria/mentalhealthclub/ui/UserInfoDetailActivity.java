@@ -119,7 +119,8 @@ public class UserInfoDetailActivity extends Activity
 			UIHelper.ToastMessage(ctx, "请输入您的体重");
 		}
 		else{
-			// A new User carrying only the edited fields is sent, not curUser itself.
+			// A new User carrying only the edited fields is sent, not curUser itself. Its values,
+			// not the form's later ones, are what a successful reply copies into curUser.
 			User user=new User();
 			user.blood=blood;
 			user.marital=marital;
@@ -142,13 +143,13 @@ public class UserInfoDetailActivity extends Activity
 						if(rs.getErrorcode()==0){
 							User responseUser=(User) rs.getObj();
 							curUser.completePercentage=responseUser.completePercentage;
-							curUser.blood = blood;
-							curUser.marital = marital;
-							curUser.education = education;
-							curUser.job = job;
-							curUser.identityCard = identityCard;
-							curUser.height = height;
-							curUser.weight = weight;
+							curUser.blood = user.blood;
+							curUser.marital = user.marital;
+							curUser.education = user.education;
+							curUser.job = user.job;
+							curUser.identityCard = user.identityCard;
+							curUser.height = user.height;
+							curUser.weight = user.weight;
 							// RESULT_OK is returned with the starting intent so the caller can
 							// refresh its display.
 							UserInfoDetailActivity.this.setResult(Activity.RESULT_OK, UserInfoDetailActivity.this.getIntent());

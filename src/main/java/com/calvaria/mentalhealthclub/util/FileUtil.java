@@ -121,8 +121,11 @@ public class FileUtil {
         	bNew = Bitmap.createScaledBitmap(bNew, 200, 200, true);
         	bNew.compress(Bitmap.CompressFormat.JPEG, 100, ops);
             FileOutputStream fops = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            fops.write(ops.toByteArray());
-            fops.close();
+            try {
+                fops.write(ops.toByteArray());
+            } finally {
+                fops.close();
+            }
             filePath=context.getFilesDir().getAbsolutePath()+"/"+filename;
             return filePath;
         }catch (Exception e) {

@@ -6,7 +6,12 @@ import com.calvaria.mentalhealthclub.AppTest;
 import com.calvaria.mentalhealthclub.bean.Result;
 import com.calvaria.mentalhealthclub.util.EncryptUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The reply and signing rules every request rests on. */
 public class ApiRulesTest extends AppTest {
@@ -18,6 +23,30 @@ public class ApiRulesTest extends AppTest {
 		Result shapeless = BaseApi.parseResult("{}");
 		assertEquals(500, shapeless.getErrorcode());
 		assertEquals("服务端异常", shapeless.getMsg());
+	}
+
+	@Test
+	public void manyRequestsAtOnceAllWaitOffTheCallingThread() throws Exception {
+		Thread caller = Thread.currentThread();
+		CountDownLatch sent = new CountDownLatch(1);
+		AtomicInteger done = new AtomicInteger();
+		AtomicInteger onCaller = new AtomicInteger();
+		for (int i = 0; i < 20; i++) {
+			HttpHandler.postAsync(Urls.USER_LOGIN, BaseApi.wrapParam(new JSONObject()), new HttpCallBack(null) {
+				protected void onParse(String reply) {
+					onCaller.addAndGet(Thread.currentThread() == caller ? 1 : 0);
+					try {
+						sent.await(1, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
+					done.incrementAndGet();
+				}
+			});
+		}
+		sent.countDown();
+		waitFor(() -> done.get() == 20);
+		assertEquals(0, onCaller.get());
 	}
 
 	@Test
