@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.bean.Result;
 
 public class SimpleCallBack {
@@ -45,7 +46,7 @@ public class SimpleCallBack {
     }
 
     private void sendMessage(Result rs) {
-    	sendMessage("HBS",rs);
+    	sendMessage(Constant.HTTP_BACK_RS,rs);
     }
     
     private void sendMessage(String key,Result rs) {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.ArticleListAdapter;
@@ -89,7 +90,7 @@ public class ArticleActivity extends Activity implements AdapterView.OnItemClick
         Handler listHandler = new Handler() {
             public void handleMessage(Message msg) {
                 // The Result is read under the "HBS" key, which the sender must also use.
-                Result rs = (Result) msg.getData().getSerializable("HBS");
+                Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
                 if (rs.getErrorcode() == 0) {
                     // Each load fetches page 1 with 20 items and replaces the list rather than
                     // appending to it.

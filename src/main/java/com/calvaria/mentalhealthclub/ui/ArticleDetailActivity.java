@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.ArticleApi;
@@ -72,7 +73,7 @@ public class ArticleDetailActivity extends Activity {
     private void getArticleDetail(){
         Handler listHandler = new Handler() {
             public void handleMessage(Message msg) {
-                Result rs = (Result)msg.getData().getSerializable("HBS");
+                Result rs = (Result)msg.getData().getSerializable(Constant.HTTP_BACK_RS);
                 if(rs.getErrorcode() == 0) {
                     // Only an Article result replaces the current one. Any other object leaves the
                     // copy from the intent on screen.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.UserApi;
@@ -82,7 +83,7 @@ public class ChangePwdAcitivity extends Activity{
 			@Override
 			public void handleMessage(Message msg) {
 				Result rs = (Result) msg
-						.getData().getSerializable("HBS");
+						.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs != null) {					
 					// On errorcode 0 the cached and the saved login password are updated to match the
 					// server before the screen closes. The server message is shown in every case.

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -143,7 +144,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					UIHelper.ToastMessage(CommentActivity.this, "评价成功");
 					setResult(RESULT_OK);

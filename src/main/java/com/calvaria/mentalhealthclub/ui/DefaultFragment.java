@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.TestListAdapter;
 import com.calvaria.mentalhealthclub.api.TestApi;
@@ -117,7 +118,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 				@Override
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg
-							.getData().getSerializable("HBS");
+							.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if (rs.getErrorcode()==0) {
 						// The network page replaces the cached rows rather than being added to
 						// them.
@@ -145,7 +146,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 				@Override
 				public void handleMessage(Message msg) {
 					Result rs = (Result) msg
-							.getData().getSerializable("HBS");
+							.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// A refresh came after this request, so its page belongs to the old list.
 					if (refresh != refreshCount) {
 						progressBar.setVisibility(View.GONE);

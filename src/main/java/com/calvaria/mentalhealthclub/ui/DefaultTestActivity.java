@@ -21,6 +21,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.TestApi;
@@ -247,7 +248,7 @@ public class DefaultTestActivity extends FragmentActivity implements View.OnClic
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                Result rs = (Result) msg.getData().getSerializable("HBS");
+                Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
                 if (rs.getErrorcode() == 0) {
                     t = (Test) rs.getObj();
                     if (t.questionList.size() != 0) {
@@ -285,7 +286,7 @@ public class DefaultTestActivity extends FragmentActivity implements View.OnClic
             Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    Result rs = (Result) msg.getData().getSerializable("HBS");
+                    Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 
                     UIHelper.ToastMessage(context, rs.getMsg());
                     if (rs.getErrorcode() == 0) {

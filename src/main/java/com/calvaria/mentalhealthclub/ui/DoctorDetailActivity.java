@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.CommentAdapter;
@@ -149,7 +150,7 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                Result rs = (Result) msg.getData().getSerializable("HBS");
+                Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
                 if (rs.getErrorcode() == 0) {
                     plans = (ArrayList<OrderPlan>) rs.getList();
                     if (rs.getObj() instanceof MentalDoctor) {
@@ -198,7 +199,7 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                Result rs = (Result) msg.getData().getSerializable("HBS");
+                Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
                 if (rs.getErrorcode() == 0) {
                     List<JudgeComment> comments = rs.getList();
                     if (comments != null && comments.size() != 0) {

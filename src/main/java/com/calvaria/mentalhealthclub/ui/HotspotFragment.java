@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.HotspotListAdapter;
 import com.calvaria.mentalhealthclub.api.ArticleApi;
@@ -96,7 +97,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 			hotspot_list.addFooterView(footer);
 			Handler listHandler = new Handler() {
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if (rs.getErrorcode() == 0) {
 						hotspotListAdapter.clearData();
 						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
@@ -120,7 +121,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 			final int refresh = refreshCount;
 			Handler listHandler = new Handler() {
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// A refresh came after this request, so its page belongs to the old list.
 					if (refresh != refreshCount) {
 						progressBar.setVisibility(View.GONE);

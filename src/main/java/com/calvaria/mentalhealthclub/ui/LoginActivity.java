@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.UpdateAppService;
@@ -66,7 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void checkAppVersion() {
 		Handler versionHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs != null && rs.getErrorcode() == 0) {
 					try {
 						JSONObject ret = new JSONObject(rs.getObj().toString()).optJSONObject("ret");
@@ -116,7 +117,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		mProgressDialog.show();
 		final Handler loginHandler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs != null) {
 					UIHelper.ToastMessage(ctx, rs.getMsg());
 					if (rs.getErrorcode() == 0) {

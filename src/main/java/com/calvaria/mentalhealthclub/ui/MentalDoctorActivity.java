@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.MentalDoctorAdapter;
@@ -181,7 +182,7 @@ public class MentalDoctorActivity extends Activity implements
 			Handler listHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// A later refresh has asked again, and its reply fills the list.
 					if (refresh != refreshCount) {
 						return;
@@ -225,7 +226,7 @@ public class MentalDoctorActivity extends Activity implements
 			Handler listHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// The footer spinner and label are reset on every reply.
 					progressBar.setVisibility(View.GONE);
 					moewView.setText("加载更多");

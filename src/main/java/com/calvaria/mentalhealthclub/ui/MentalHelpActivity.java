@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -70,7 +71,7 @@ public class MentalHelpActivity extends Activity implements View.OnClickListener
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					
 					// The payload is JSON text whose "ret" object holds "hotline". optString gives

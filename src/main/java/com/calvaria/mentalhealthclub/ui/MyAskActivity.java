@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -93,7 +94,7 @@ public class MyAskActivity extends Activity implements View.OnClickListener {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					// Only an AskItem result moves on to the question list. Any other successful
 					// result stays on this form, and the success toast shows in both cases.

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.MyTestListAdapter;
 import com.calvaria.mentalhealthclub.api.TestApi;
@@ -110,7 +111,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 			Handler listHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if (rs.getErrorcode() == 0) {
 						// Clearing again makes the server page replace the cached rows shown above
 						// instead of adding to them.
@@ -141,7 +142,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 			Handler listHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// A refresh came after this request, so its page belongs to the old list.
 					if (refresh != refreshCount) {
 						progressBar.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.MyOrdersAdapter;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -99,7 +100,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 		final int refresh = refreshCount;
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				// A refresh came after this request, so its page belongs to the old list.
 				if (refresh != refreshCount) {
 					progressBar.setVisibility(View.GONE);
@@ -149,7 +150,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					// The row is removed only after the server confirms. On an error it stays and
 					// the server message is shown.

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.OderListAdapter;
@@ -134,7 +135,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 		mProgressDialog.show();
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					// The plans come from the doctor detail request and replace any earlier
 					// adapter.
@@ -165,7 +166,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,
 	private void orderDoctor(String doctorId, String orderPlanId) {
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					// A success that does not carry an OrderResult changes nothing on screen.
 					if (rs.getObj() instanceof OrderResult) {

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -122,7 +123,7 @@ public class OrderItemDetailActivity extends Activity implements
 			public void handleMessage(Message msg) {
 				// The response arrives as a serialized Result under the key "HBS". rs is used
 				// without a null check.
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					if (rs.getObj() instanceof OrderResult) {
 						result = (OrderResult) rs.getObj();
@@ -173,7 +174,7 @@ public class OrderItemDetailActivity extends Activity implements
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					Intent intent = new Intent();
 					intent.putExtra("uuid", uuid);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -126,7 +127,7 @@ public class OrderResultNeedPayActivity extends Activity implements
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 0) {
 					UIHelper.ToastMessage(OrderResultNeedPayActivity.this, "支付成功");
 					payComplete();

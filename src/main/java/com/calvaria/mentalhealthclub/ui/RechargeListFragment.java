@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.adapter.RechargeListAdapter;
 import com.calvaria.mentalhealthclub.api.MentalApi;
@@ -91,7 +92,7 @@ public class RechargeListFragment extends Fragment {
 		final int refresh = refreshCount;
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				// A refresh came after this request, so its page belongs to the old list.
 				if (refresh != refreshCount) {
 					progressBar.setVisibility(View.GONE);

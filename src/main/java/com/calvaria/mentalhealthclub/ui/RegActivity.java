@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.UserApi;
 import com.calvaria.mentalhealthclub.bean.Result;
@@ -60,7 +61,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 			// The phone and password are final so this handler can send them back to the caller.
 			Handler regHandler = new Handler() {
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// A null result leaves the form open with no message.
 					if (rs != null) {
 						UIHelper.ToastMessage(RegActivity.this, rs.getMsg());

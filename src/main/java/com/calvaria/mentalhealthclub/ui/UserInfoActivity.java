@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.MultimediaApi;
@@ -219,7 +220,7 @@ public class UserInfoActivity extends Activity {
 
 			Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
-					Result rs = (Result) msg.getData().getSerializable("HBS");
+					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if (rs != null) {
 						UIHelper.ToastMessage(ctx, rs.getMsg());
 						// The cached user changes only when the server reports success, using the
@@ -327,7 +328,7 @@ public class UserInfoActivity extends Activity {
 	private void uploadHeadImg(String picPath) {
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs != null) {
 					UIHelper.ToastMessage(ctx, rs.getMsg());
 					if (rs.getErrorcode() == 0) {

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.api.UserApi;
@@ -135,7 +136,7 @@ public class UserInfoDetailActivity extends Activity
 				{
 					// The reply arrives under the "HBS" key; if it is null, there is no toast and
 					// nothing changes.
-					Result rs=(Result)msg.getData().getSerializable("HBS");
+					Result rs=(Result)msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if(rs!=null){
 						UIHelper.ToastMessage(ctx, rs.getMsg());
 						// Here errorcode 0 means success. Only then is curUser updated and the

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.api.MultimediaApi;
 import com.calvaria.mentalhealthclub.bean.Result;
 
@@ -30,7 +31,7 @@ public class BitmapManage
 			@Override
 			public void handleMessage(Message msg)
 			{
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 1)
 				{
 					iv.setImageBitmap((Bitmap) rs.getObj());
@@ -54,7 +55,7 @@ public class BitmapManage
 			@Override
 			public void handleMessage(Message msg)
 			{
-				Result rs = (Result) msg.getData().getSerializable("HBS");
+				Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 				if (rs.getErrorcode() == 1)
 				{
 					iv.setImageBitmap((Bitmap) rs.getObj());
