@@ -106,6 +106,6 @@ public class ArticleActivity extends Activity implements AdapterView.OnItemClick
                 article_list.onRefreshComplete();
             }
         };
-        ArticleApi.getArticleList(category, 1, 20, listHandler);
+        ArticleApi.getArticleList(category, 1, Constant.common_pagesize, listHandler);
     }
 }

@@ -110,7 +110,7 @@ public class ConsumeListFragment extends Fragment {
 					// A page shorter than 20 is taken as the last one, so the footer is removed. A
 					// final page of exactly 20 leaves the footer in place until a shorter page
 					// comes back.
-					if(testCatlogList.size()<20){
+					if(testCatlogList.size()<Constant.common_pagesize){
 						listview.removeFooterView(footer);
 					}
 					adapter.addData(testCatlogList);
@@ -126,6 +126,6 @@ public class ConsumeListFragment extends Fragment {
 				listview.onRefreshComplete();
 			}
 		};
-		MentalApi.getConsumeList(pageCount, 20, handler);
+		MentalApi.getConsumeList(pageCount, Constant.common_pagesize, handler);
 	}
 }

@@ -105,7 +105,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 	private void getListByRefresh(){
 		testListAdapter.clearData();
 		// 加载数据库里数据
-		List<TestCatlog> testCatlogList = manager.getCatlogList(">",0,20);
+		List<TestCatlog> testCatlogList = manager.getCatlogList(">",0,Constant.common_pagesize);
 		test_list.removeFooterView(footer);
 		testListAdapter.addData(testCatlogList);
 		test_list.onRefreshComplete();
@@ -124,7 +124,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 						// them.
 						testListAdapter.clearData();
 						List<TestCatlog> testCatlogList = rs.getList();
-						if(testCatlogList.size()<20){
+						if(testCatlogList.size()<Constant.common_pagesize){
 							test_list.removeFooterView(footer);
 						}
 						testListAdapter.addData(testCatlogList);
@@ -135,7 +135,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 					test_list.onRefreshComplete();
 				}			
 			};
-			TestApi.getTestCatlogList(pageCount, 20, listHandler);
+			TestApi.getTestCatlogList(pageCount, Constant.common_pagesize, listHandler);
 		}
 	}
 	private void getListByLoadMore(){
@@ -157,7 +157,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
 						List<TestCatlog> testCatlogList = rs.getList();
-						if(testCatlogList.size()<20){
+						if(testCatlogList.size()<Constant.common_pagesize){
 							test_list.removeFooterView(footer);
 						}
 						testListAdapter.addData(testCatlogList);
@@ -171,7 +171,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 					}
 				}			
 			};
-			TestApi.getTestCatlogList(pageCount, 20, listHandler);
+			TestApi.getTestCatlogList(pageCount, Constant.common_pagesize, listHandler);
 		} else {
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;

@@ -216,7 +216,7 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
                 }
             }
         };
-        MentalApi.getCommentList(doctorId, 1, 20, handler);
+        MentalApi.getCommentList(doctorId, 1, Constant.common_pagesize, handler);
     }
 
     /**

@@ -89,7 +89,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 
 	private void getListByRefresh(){
 		hotspotListAdapter.clearData();
-		List<Hotspot> testCatlogList = manager.getHotspotList(">", 0, 20);
+		List<Hotspot> testCatlogList = manager.getHotspotList(">", 0, Constant.common_pagesize);
 		hotspot_list.removeFooterView(footer);
 		hotspotListAdapter.addData(testCatlogList);
 		hotspot_list.onRefreshComplete();
@@ -101,7 +101,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 					if (rs.getErrorcode() == 0) {
 						hotspotListAdapter.clearData();
 						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
-						if (testCatlogList.size() < 20) {
+						if (testCatlogList.size() < Constant.common_pagesize) {
 							hotspot_list.removeFooterView(footer);
 						}
 						hotspotListAdapter.addData(testCatlogList);
@@ -112,7 +112,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 					hotspot_list.onRefreshComplete();
 				}
 			};
-			ArticleApi.getHotspotList(pageCount,20,listHandler);
+			ArticleApi.getHotspotList(pageCount,Constant.common_pagesize,listHandler);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
 						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
-						if (testCatlogList.size() < 20) {
+						if (testCatlogList.size() < Constant.common_pagesize) {
 							hotspot_list.removeFooterView(footer);
 						}
 						hotspotListAdapter.addData(testCatlogList);
@@ -147,7 +147,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 				}
 			};
 
-			ArticleApi.getHotspotList(pageCount,20,listHandler);
+			ArticleApi.getHotspotList(pageCount,Constant.common_pagesize,listHandler);
 		} else {
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;

@@ -166,7 +166,7 @@ public class MentalDoctorActivity extends Activity implements
 		adapter.clearData();
 		// Shows cached rows at once, at most 20, with the same filter as the network request.
 		List<MentalDoctor> list = manager.getMentalDoctorList(isOrder, isAsk,
-				isTel, ">", 0, 20);
+				isTel, ">", 0, Constant.common_pagesize);
 
 		// No load-more footer while only cached rows are shown; it is re-added only when a network
 		// request follows.
@@ -196,7 +196,7 @@ public class MentalDoctorActivity extends Activity implements
 						// A page shorter than 20 is treated as the last one. If the last page has
 						// exactly 20 rows, the footer stays and the next click returns an empty
 						// list.
-						if (testCatlogList.size() < 20) {
+						if (testCatlogList.size() < Constant.common_pagesize) {
 							listview.removeFooterView(footer);
 						}
 
@@ -214,7 +214,7 @@ public class MentalDoctorActivity extends Activity implements
 
 			// pageCount is 1 here, because every caller of this method resets it first.
 			MentalApi.getMentalDoctorList(isOrder, isAsk, isTel, pageCount,
-					20, listHandler);
+					Constant.common_pagesize, listHandler);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class MentalDoctorActivity extends Activity implements
 					if (rs.getErrorcode() == 0) {
 						List<MentalDoctor> testCatlogList = rs.getList();
 
-						if (testCatlogList.size() < 20) {
+						if (testCatlogList.size() < Constant.common_pagesize) {
 							listview.removeFooterView(footer);
 						}
 						
@@ -254,7 +254,7 @@ public class MentalDoctorActivity extends Activity implements
 			};
 
 			MentalApi.getMentalDoctorList(isOrder, isAsk, isTel, pageCount,
-					20, listHandler);
+					Constant.common_pagesize, listHandler);
 		} else {
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;

@@ -100,7 +100,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 		// The cached rows appear at once, so the list is filled even before, or without, a server
 		// answer.
 		List<MyTest> testCatlogList = manager.getMyTestList(">", 0,
-				20);
+				Constant.common_pagesize);
 		// The footer comes off first and is put back only when a network is present, because there
 		// is no next page to fetch offline.
 		myTest_list.removeFooterView(footer);
@@ -119,7 +119,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 						List<MyTest> testCatlogList = rs.getList();
 						// A page with fewer than the page size of 20 rows is taken as the last
 						// one, so the footer goes. A page of exactly 20 keeps it.
-						if (testCatlogList.size() < 20) {
+						if (testCatlogList.size() < Constant.common_pagesize) {
 							myTest_list.removeFooterView(footer);
 						}
 						myTestListAdapter.addData(testCatlogList);
@@ -132,7 +132,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 					myTest_list.onRefreshComplete();
 				}
 			};
-			TestApi.getMyTestList(pageCount, 20, listHandler);
+			TestApi.getMyTestList(pageCount, Constant.common_pagesize, listHandler);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
 						List<MyTest> testCatlogList = rs.getList();
-						if (testCatlogList.size() < 20) {
+						if (testCatlogList.size() < Constant.common_pagesize) {
 							myTest_list.removeFooterView(footer);
 						}
 						// Load more appends to the list, while a refresh clears it first.
@@ -168,7 +168,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 					}
 				}
 			};
-			TestApi.getMyTestList(pageCount, 20, listHandler);
+			TestApi.getMyTestList(pageCount, Constant.common_pagesize, listHandler);
 		} else {
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;

@@ -119,7 +119,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 					List<MyOrder> orders = rs.getList();
 					// Fewer than 20 orders means the last page, so the footer that asks for more
 					// is removed.
-					if (orders.size() < 20) {
+					if (orders.size() < Constant.common_pagesize) {
 						listview.removeFooterView(footer);
 					}
 					adapter.addData(orders);
@@ -136,7 +136,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 				listview.onRefreshComplete();
 			};
 		};
-		MentalApi.getMyOrderList(pageCount, 20, handler);
+		MentalApi.getMyOrderList(pageCount, Constant.common_pagesize, handler);
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class OnlineAskFragment extends Fragment {
 					}
 					List<AskItem> testCatlogList = rs.getList();
 					// Fewer than 20 items means the last page, so the footer goes.
-					if (testCatlogList.size() < 20) {
+					if (testCatlogList.size() < Constant.common_pagesize) {
 						listview.removeFooterView(footer);
 					}
 					adapter.addData(testCatlogList);
@@ -132,7 +132,7 @@ public class OnlineAskFragment extends Fragment {
 				listview.onRefreshComplete();
 			};
 		};
-		MentalApi.getOnlineAskList(doctorId, pageCount, 20,
+		MentalApi.getOnlineAskList(doctorId, pageCount, Constant.common_pagesize,
 				handler);
 	}
 }

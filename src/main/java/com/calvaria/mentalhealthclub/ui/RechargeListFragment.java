@@ -112,7 +112,7 @@ public class RechargeListFragment extends Fragment {
 					List<Recharge> testCatlogList = rs.getList();
 					// A page shorter than the requested 20 means there is nothing more to load, so
 					// the footer is dropped.
-					if (testCatlogList.size() < 20) {
+					if (testCatlogList.size() < Constant.common_pagesize) {
 						listview.removeFooterView(footer);
 					}
 					adapter.addData(testCatlogList);
@@ -129,6 +129,6 @@ public class RechargeListFragment extends Fragment {
 			}
 		};
 		// The page size here must match the 20 used for the last-page check.
-		MentalApi.getRechargeList(pageCount, 20, handler);
+		MentalApi.getRechargeList(pageCount, Constant.common_pagesize, handler);
 	}
 }
