@@ -72,7 +72,7 @@ public class UpdateAppService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 				sendBroadcast(new Intent(
-						"BOARDCAST_INTENTFILTER_DOWN_FAILED"));
+						Constant.BOARDCAST_INTENTFILTER_DOWN_FAILED));
 				Message message = handler.obtainMessage();
 				message.what = 0;
 				handler.sendMessage(message);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.bean.Recharge;
 import com.calvaria.mentalhealthclub.util.TimeUtil;
@@ -57,7 +58,7 @@ public class RechargeListAdapter extends BaseAdapter {
 		}
 		Recharge tc = getItem(position);
 		holder.nameView.setText(TimeUtil.formatTimeSimple(tc.addTime+""));
-		if(type==1){
+		if(type==Constant.RECHARGE){
 			holder.guideView.setText("预约豆充值:"+(int)tc.finalMoney);
 		}else{
 			holder.guideView.setText("向"+tc.psychiatristName+"支付:"+(int)tc.finalMoney);

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.bean.User;
@@ -388,7 +389,7 @@ public class AnimatedSlidingActivity extends FragmentActivity implements View.On
         if (music_intent == null) {
             // Built once and reused. onCreate calls this before onKeyDown, onResume or the
             // receiver can use music_intent.
-            music_intent = new Intent("com.angel.Android.MUSIC");
+            music_intent = new Intent(Constant.bg_music);
         }
         if (bgMusic) {
             stopService(music_intent);

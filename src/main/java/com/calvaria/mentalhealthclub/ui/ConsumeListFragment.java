@@ -66,7 +66,7 @@ public class ConsumeListFragment extends Fragment {
 		listview.addFooterView(footer);
 		listview.setFooterDividersEnabled(false);
 		data = new ArrayList<Recharge>();
-		adapter = new RechargeListAdapter(getActivity(), data,0);
+		adapter = new RechargeListAdapter(getActivity(), data,Constant.CONSUME);
 		listview.setAdapter(adapter);
 		listview.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 

@@ -160,7 +160,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.login_to_reg:
 			Intent intent = new Intent(ctx, RegActivity.class);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Constant.REQUEST_LOGIN);
 			break;
 		default:
 			break;
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constant.REQUEST_LOGIN && resultCode == Activity.RESULT_OK) {
 			String loginPhone = data.getStringExtra("username");
 			String loginPwd = data.getStringExtra("pwd");
 			login_phone.setText(loginPhone);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calvaria.mentalhealthclub.Constant;
 import com.calvaria.mentalhealthclub.HealthApp;
 import com.calvaria.mentalhealthclub.R;
 import com.calvaria.mentalhealthclub.bean.User;
@@ -254,7 +255,7 @@ public class MainAnimatedSliding extends FragmentActivity implements
 
     private void bgMusic() {
         if (music_intent == null) {
-            music_intent = new Intent("com.angel.Android.MUSIC").setPackage(getPackageName());
+            music_intent = new Intent(Constant.bg_music).setPackage(getPackageName());
         }
         if (bgMusic) {
             stopService(music_intent);

@@ -178,14 +178,14 @@ public class OrderItemDetailActivity extends Activity implements
 				if (rs.getErrorcode() == 0) {
 					Intent intent = new Intent();
 					intent.putExtra("uuid", uuid);
-					// Both targets receive the same uuid and share request code 101, which
-					// onActivityResult checks.
+					// Both targets receive the same uuid and share request code REQUEST_COMPLETE,
+					// which onActivityResult checks.
 					if(status == 1){
 						intent.setClass(OrderItemDetailActivity.this, CommentActivity.class);
 					}else{
 						intent.setClass(OrderItemDetailActivity.this, OrderUnCompleteActivity.class);
 					}
-					startActivityForResult(intent, 101);
+					startActivityForResult(intent, Constant.REQUEST_COMPLETE);
 				} else {
 					UIHelper.ToastMessage(getApplicationContext(),
 							rs.getMsg());
@@ -215,7 +215,7 @@ public class OrderItemDetailActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// If either follow-up screen returns RESULT_OK, this detail screen closes too.
-		if(resultCode == Activity.RESULT_OK && requestCode ==101){
+		if(resultCode == Activity.RESULT_OK && requestCode ==Constant.REQUEST_COMPLETE){
 			finish();
 		}
 		

@@ -68,9 +68,9 @@ public class OrderUnCompleteActivity extends Activity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.menu_button:
-			// RESULT_OK here makes OrderItemDetailActivity, which opened this with request 101,
-			// finish too. The system back key returns RESULT_CANCELED by default, which leaves
-			// that screen open.
+			// RESULT_OK here makes OrderItemDetailActivity, which opened this with request
+			// REQUEST_COMPLETE, finish too. The system back key returns RESULT_CANCELED by default,
+			// which leaves that screen open.
 			setResult(Activity.RESULT_OK);
 			finish();
 			break;

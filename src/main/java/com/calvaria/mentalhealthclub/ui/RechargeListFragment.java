@@ -70,7 +70,7 @@ public class RechargeListFragment extends Fragment {
 		listview.setFooterDividersEnabled(false);
 
 		data = new ArrayList<Recharge>();
-		adapter = new RechargeListAdapter(getActivity(), data, 1);
+		adapter = new RechargeListAdapter(getActivity(), data, Constant.RECHARGE);
 		listview.setAdapter(adapter);
 		listview.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 

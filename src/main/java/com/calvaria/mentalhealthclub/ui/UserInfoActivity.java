@@ -262,7 +262,7 @@ public class UserInfoActivity extends Activity {
 							// 使用Intent.ACTION_GET_CONTENT这个Action
 							intent.setAction(Intent.ACTION_GET_CONTENT);
 							// 取得相片后返回到本画面
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, Constant.album);
 						} else if (item == 1) {
 							/**
 							 * 跳转至系统拍照
@@ -270,7 +270,7 @@ public class UserInfoActivity extends Activity {
 							Intent i_camera = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							// 启动拍照
-							startActivityForResult(i_camera, 2);
+							startActivityForResult(i_camera, Constant.camera);
 						}
 					}
 				}).create();
@@ -288,8 +288,8 @@ public class UserInfoActivity extends Activity {
 		}
 		mProgressDialog.setMessage("图片加载中...");
 		mProgressDialog.show();
-		// Request codes 1 and 2 match the album and camera choices in imageChooseItem.
-		if (1 == requestCode) {// 相册返回
+		// The request codes match the album and camera choices in imageChooseItem.
+		if (Constant.album == requestCode) {// 相册返回
 			Uri uri = data.getData();
 			try {
 				ContentResolver cr = this.getContentResolver();
@@ -308,7 +308,7 @@ public class UserInfoActivity extends Activity {
 				mProgressDialog.dismiss();
 			}
 
-		} else if (2 == requestCode) {// 照相机返回
+		} else if (Constant.camera == requestCode) {// 照相机返回
 			// With no output location set, the camera returns only a small bitmap in the "data"
 			// extra.
 			Bitmap photo = (Bitmap) data.getExtras().get("data"); // 获取相机返回的数据，并转换为Bitmap图片格式

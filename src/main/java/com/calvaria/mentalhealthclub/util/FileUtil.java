@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Environment;
 
+import com.calvaria.mentalhealthclub.Constant;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +23,7 @@ public class FileUtil {
      * Evaluated once when the class loads, and ends in a slash so file names can be appended
      * directly.
      */
-    static String resPath = FileUtil.getSDRoot()+"/healthclub/";
+    static String resPath = FileUtil.getSDRoot()+Constant.HealthDir;
 
     /**
      * description: 判断是否存在指定文件
@@ -173,10 +175,10 @@ public class FileUtil {
         if (Environment.getExternalStorageState().equals( 
         Environment.MEDIA_MOUNTED))
         { // 有SD卡时
-            mFilePath = Environment.getExternalStorageDirectory() .getPath() + "/healthclub/";
+            mFilePath = Environment.getExternalStorageDirectory() .getPath() + Constant.HealthDir;
  
         }else{
-            mFilePath=context.getFilesDir().getAbsolutePath()+"/healthclub/";
+            mFilePath=context.getFilesDir().getAbsolutePath()+Constant.HealthDir;
         }
         return mFilePath;
     }
