@@ -169,7 +169,7 @@ public class ArticleApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******HotspotListCallBack-onParse*********",e.toString());
-				super.onFailed(102,e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class ArticleApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******ArticleGetCallBack-onParse*********",e.toString());
-				super.onFailed(102,e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}
@@ -209,7 +209,7 @@ public class ArticleApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******ArticleListCallBack-onParse*********",e.toString());
-				super.onFailed(102,e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}

@@ -108,7 +108,7 @@ public class BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******RSCallBack-onParse*********",e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}

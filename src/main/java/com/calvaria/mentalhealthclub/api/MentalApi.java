@@ -60,7 +60,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********MenatlDoctorsCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -110,7 +110,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********MenatlDoctorDetailCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -174,7 +174,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********MenatlDoctorOrderCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -226,7 +226,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********OnlineAskCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -277,7 +277,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********MyAskCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -324,7 +324,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********DelCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -360,7 +360,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********MyOrderCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -409,7 +409,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********MyOrderDetailCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -445,7 +445,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********CommentCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -479,7 +479,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********IsOrderCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -516,7 +516,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********CommentListCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -567,7 +567,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********PayCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -624,7 +624,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********RechargeCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -674,7 +674,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********VersionCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -707,7 +707,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********HotlineCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}
@@ -747,7 +747,7 @@ public class MentalApi extends BaseApi{
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********CallLogCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}		
 	}

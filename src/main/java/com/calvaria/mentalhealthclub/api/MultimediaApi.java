@@ -70,7 +70,7 @@ public class MultimediaApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******ImageUploadCallBack-onParse*********",e.toString());
-				super.onFailed(102,e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public class MultimediaApi extends BaseApi {
 				super.onSuccess(bitmap);
 			} catch (Exception e) {
 				Log.e("*******BitMapCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}

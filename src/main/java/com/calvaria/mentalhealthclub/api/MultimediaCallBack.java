@@ -16,7 +16,7 @@ public abstract class MultimediaCallBack extends SimpleCallBack {
 
     public void onSuccess(Object obj) {
     	Result rs = new Result();
-    	rs.setErrorcode(1);  //set errorcode to qualify the success condition
+    	rs.setErrorcode(SUCCESS_MESSAGE);  //set errorcode to qualify the success condition
     	rs.setObj(obj);
     	super.onFinish(rs);
 	}

@@ -303,7 +303,7 @@ public class TestApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******MyTestCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}
@@ -326,7 +326,7 @@ public class TestApi extends BaseApi {
 			} catch (Exception e) {
 				Log.e("*******MyTestListCallBack-onParse*********",
 						e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}
@@ -349,7 +349,7 @@ public class TestApi extends BaseApi {
 			} catch (Exception e) {
 				Log.e("*******TestCatlogCallBack-onParse*********",
 						e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 		}
 	}
@@ -371,7 +371,7 @@ public class TestApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******TestCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 
 		}

@@ -177,7 +177,7 @@ public class UserApi extends BaseApi {
 				super.onFinish(rs);
 			} catch (Exception e) {
 				Log.e("*******UserCallBack-onParse*********", e.toString());
-				super.onFailed(102, e.toString());
+				super.onFailed(PARSE_MESSAGE, e.toString());
 			}
 
 		}
