@@ -123,7 +123,7 @@ public class UpdateAppService extends Service {
 			time++;
 			os.write(buffer, 0, len);
 			total += len;
-			int progress = (int) (((double) total) / ((double) totalLength) * 100);
+			int progress = (int) ((double) total / totalLength * 100);
 			// report progress only every 512 reads, or when finished
 			if (time >= 512 || progress == 100) {
 				Message message = handler.obtainMessage();

@@ -57,7 +57,7 @@ public class RechargeListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Recharge tc = getItem(position);
-		holder.nameView.setText(TimeUtil.formatTimeSimple(tc.addTime+""));
+		holder.nameView.setText(TimeUtil.formatTimeSimple(tc.addTime));
 		if(type==Constant.RECHARGE){
 			holder.guideView.setText("预约豆充值:"+(int)tc.finalMoney);
 		}else{

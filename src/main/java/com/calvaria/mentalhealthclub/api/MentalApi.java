@@ -563,7 +563,6 @@ public class MentalApi extends BaseApi{
 		public void onParse(String responseStr) {
 			try{				
 				Result rs = MentalApi.parseResult(responseStr);
-				rs.getErrorcode();
 				super.onFinish(rs);
 			}catch(Exception e){
 				Log.e("**********PayCallBack-onParse*********", e.toString());

@@ -3,7 +3,7 @@ package com.calvaria.mentalhealthclub.api;
 public class Urls {
 	public static final String HOST = "api-server.example";
 	/** The system property api.host points the app at another server, e.g. http://127.0.0.1:8080 */
-	private static final String URL_API_HOST = System.getProperty("api.host", "https://" + HOST + "");
+	private static final String URL_API_HOST = System.getProperty("api.host", "https://" + HOST);
 	/**
 	 * These scheme prefixes stand apart from URL_API_HOST. Changing them does not alter any
 	 * endpoint below.

@@ -92,14 +92,10 @@ public class UserApi extends BaseApi {
 			user.completePercentage = jso_userExtend.getInt("completePercentage");
 			// optInt turns a missing or non-numeric value into 0. blood 2 becomes "2", and a
 			// missing blood becomes "0".
-			user.blood = new StringBuilder(String.valueOf(jso_userExtend
-					.optInt("blood"))).toString();
-			user.education = new StringBuilder(String.valueOf(jso_userExtend
-					.optInt("education"))).toString();
-			user.marital = new StringBuilder(String.valueOf(jso_userExtend
-					.optInt("marital"))).toString();
-			user.job = new StringBuilder(String.valueOf(jso_userExtend
-					.optInt("job"))).toString();
+			user.blood = String.valueOf(jso_userExtend.optInt("blood"));
+			user.education = String.valueOf(jso_userExtend.optInt("education"));
+			user.marital = String.valueOf(jso_userExtend.optInt("marital"));
+			user.job = String.valueOf(jso_userExtend.optInt("job"));
 			// optDouble gives NaN when virtualAccount is missing or not a number.
 			user.virtualAccount = jso_userExtend
 					.optDouble("virtualAccount");

@@ -174,7 +174,7 @@ public class AnimatedSlidingActivity extends FragmentActivity implements View.On
         ProgressBar userinfo_completepercentage = (ProgressBar)this.findViewById(R.id.userinfo_completepercentage);
         TextView userinfo_completepercentage_tv = (TextView)this.findViewById(R.id.userinfo_completepercentage_tv);
         userinfo_completepercentage.setProgress(curUser.completePercentage);
-        userinfo_completepercentage_tv.setText(new StringBuilder().append(curUser.completePercentage).append("%").toString());
+        userinfo_completepercentage_tv.setText(curUser.completePercentage + "%");
     }
 
     @Override
@@ -237,7 +237,7 @@ public class AnimatedSlidingActivity extends FragmentActivity implements View.On
                 break;
             case R.id.bg_music:
                 // Flips the flag; bgMusic() then starts or stops the service to match.
-                bgMusic = !bgMusic ? true : false;
+                bgMusic = !bgMusic;
                 bgMusic();
                 // Returns so that toggling music leaves the menu where it is.
                 return;

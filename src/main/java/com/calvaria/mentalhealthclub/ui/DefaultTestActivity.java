@@ -124,7 +124,7 @@ public class DefaultTestActivity extends FragmentActivity implements View.OnClic
                 // read it. Only type 2 questions show the top-right button, since they need an
                 // explicit confirm instead of advancing on tap.
                 index = position;
-                Question question = t.questionList.get(DefaultTestActivity.this.index);
+                Question question = t.questionList.get(index);
                 if (question.type == 2) {
                     common_sure.setVisibility(View.VISIBLE);
                 } else {

@@ -100,7 +100,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if (rs.getErrorcode() == 0) {
 						hotspotListAdapter.clearData();
-						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
+						List<Hotspot> testCatlogList = rs.getList();
 						if (testCatlogList.size() < Constant.common_pagesize) {
 							hotspot_list.removeFooterView(footer);
 						}
@@ -131,7 +131,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 					if (rs.getErrorcode() == 0) {
 						progressBar.setVisibility(View.GONE);
 						moewView.setText("加载更多");
-						List<Hotspot> testCatlogList = (List<Hotspot>) rs.getList();
+						List<Hotspot> testCatlogList = rs.getList();
 						if (testCatlogList.size() < Constant.common_pagesize) {
 							hotspot_list.removeFooterView(footer);
 						}
@@ -157,8 +157,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Hotspot hotspot = (Hotspot) hotspotListAdapter
-				.getItem(position - 1);
+		Hotspot hotspot = hotspotListAdapter.getItem(position - 1);
 		Intent intent = new Intent(context, ArticleActivity.class);
 		intent.putExtra("id", hotspot.id);
 		intent.putExtra("titlename", hotspot.name);

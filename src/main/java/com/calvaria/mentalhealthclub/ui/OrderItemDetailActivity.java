@@ -148,7 +148,7 @@ public class OrderItemDetailActivity extends Activity implements
 			// orderTime, e.g. "1-2-3" becomes 123. A leftover non-digit makes parseLong throw.
 			// Because the test is strictly greater, the buttons stay disabled on a date equal to
 			// orderTime.
-			if(Long.parseLong(TimeUtil.formateToday().replace("-",""))>Long.parseLong(result.orderTime+"")){
+			if(Long.parseLong(TimeUtil.formateToday().replace("-",""))>result.orderTime){
 				unCompleteButton.setEnabled(true);
 				completeButton.setEnabled(true);
 			}

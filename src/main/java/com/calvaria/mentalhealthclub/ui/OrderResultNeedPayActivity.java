@@ -103,7 +103,7 @@ public class OrderResultNeedPayActivity extends Activity implements
 	private void payComplete(){
 		// The balance is reduced only in the in-memory User, and only after the server reports
 		// success, e.g. 50.0 - 30.0 leaves 20.0.
-		user.virtualAccount = user.virtualAccount - (double)price;
+		user.virtualAccount = user.virtualAccount - price;
 		Intent intent = new Intent();
 		intent.putExtra("doctor", doctor);
 		intent.putExtra("orderTime", orderTime);
