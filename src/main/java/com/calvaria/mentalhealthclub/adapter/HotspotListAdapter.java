@@ -100,9 +100,9 @@ public class HotspotListAdapter extends BaseAdapter{
 		notifyDataSetChanged();
 	}
 
-	public void addData(List<Hotspot> testCatlogList) {
-		if (testCatlogList != null) {
-			list.addAll(testCatlogList);
+	public void addData(List<Hotspot> hotspots) {
+		if (hotspots != null) {
+			list.addAll(hotspots);
 			notifyDataSetChanged();
 		}
 	}

@@ -64,8 +64,8 @@ public class MentalDoctorAdapter extends BaseAdapter{
 		}else{
 			holder=(ViewHolder)convertView.getTag();
 		}
-		MentalDoctor tc=getItem(position);
-		if(tc.isOrder==0){
+		MentalDoctor doctor=getItem(position);
+		if(doctor.isOrder==0){
 			holder.appointView.setImageResource(R.drawable.no_appoint);
 			holder.tvap.setText("不可预约");
 			holder.tvap.setTextColor(Color.parseColor("#999999"));
@@ -74,7 +74,7 @@ public class MentalDoctorAdapter extends BaseAdapter{
 			holder.tvap.setText("可预约");
 			holder.tvap.setTextColor(Color.parseColor("#2B970E"));
 		}
-		if(tc.isTel==0){
+		if(doctor.isTel==0){
 			holder.telView.setImageResource(R.drawable.notel);
 			holder.tvtel.setText("不可电话");
 			holder.tvtel.setTextColor(Color.parseColor("#999999"));
@@ -83,7 +83,7 @@ public class MentalDoctorAdapter extends BaseAdapter{
 			holder.tvtel.setText("可电话");
 			holder.tvtel.setTextColor(Color.parseColor("#2B970E"));
 		}
-		if(tc.isAsk==0){
+		if(doctor.isAsk==0){
 			holder.askView.setImageResource(R.drawable.no_ask);
 			holder.tvask.setText("不可咨询");
 			holder.tvask.setTextColor(Color.parseColor("#999999"));
@@ -92,10 +92,10 @@ public class MentalDoctorAdapter extends BaseAdapter{
 			holder.tvask.setText("可咨询");
 			holder.tvask.setTextColor(Color.parseColor("#2B970E"));
 		}
-		holder.nameView.setText(tc.name);
-		holder.hospitalView.setText(tc.tags);
-		holder.contentView.setText(tc.summary);
-		Picasso.with(context).load(tc.imgUrl).into(holder.headView);
+		holder.nameView.setText(doctor.name);
+		holder.hospitalView.setText(doctor.tags);
+		holder.contentView.setText(doctor.summary);
+		Picasso.with(context).load(doctor.imgUrl).into(holder.headView);
 		return convertView;
 	}
 	
@@ -112,9 +112,9 @@ public class MentalDoctorAdapter extends BaseAdapter{
 		TextView contentView;
 	}
 	
-	public void addData(List<MentalDoctor> catlogs) {
-		if (catlogs != null) {
-			list.addAll(catlogs);
+	public void addData(List<MentalDoctor> doctors) {
+		if (doctors != null) {
+			list.addAll(doctors);
 			notifyDataSetChanged();
 		}
 	}

@@ -58,10 +58,10 @@ public class MyOrdersAdapter extends BaseAdapter{
 		}else{
 			holder=(ViewHolder)convertView.getTag();
 		}
-		MyOrder tc=getItem(position);
-		holder.nameView.setText(tc.name);
-		holder.timeView.setText("时间: "+TimeUtil.splitTime(String.valueOf(tc.orderTime)));
-		Picasso.with(context).load(tc.imgUrl).into(holder.headView);
+		MyOrder order=getItem(position);
+		holder.nameView.setText(order.name);
+		holder.timeView.setText("时间: "+TimeUtil.splitTime(String.valueOf(order.orderTime)));
+		Picasso.with(context).load(order.imgUrl).into(holder.headView);
 		holder.delButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -71,9 +71,9 @@ public class MyOrdersAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	public void addData(List<MyOrder> catlogs) {
-		if (catlogs != null) {
-			list.addAll(catlogs);
+	public void addData(List<MyOrder> orders) {
+		if (orders != null) {
+			list.addAll(orders);
 			notifyDataSetChanged();
 		}
 	}

@@ -50,18 +50,18 @@ public class RechargeListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.item_recharge_list, null);
 			holder.bg=(LinearLayout) convertView.findViewById(R.id.bg);
-			holder.nameView = (TextView) convertView.findViewById(R.id.tv_time);
-			holder.guideView = (TextView) convertView.findViewById(R.id.tv_content);
+			holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Recharge tc = getItem(position);
-		holder.nameView.setText(TimeUtil.formatTimeSimple(tc.addTime));
+		Recharge recharge = getItem(position);
+		holder.timeView.setText(TimeUtil.formatTimeSimple(recharge.addTime));
 		if(type==Constant.RECHARGE){
-			holder.guideView.setText("预约豆充值:"+(int)tc.finalMoney);
+			holder.contentView.setText("预约豆充值:"+(int)recharge.finalMoney);
 		}else{
-			holder.guideView.setText("向"+tc.psychiatristName+"支付:"+(int)tc.finalMoney);
+			holder.contentView.setText("向"+recharge.psychiatristName+"支付:"+(int)recharge.finalMoney);
 		}
 		// alternate row background colours
 		if(position%2==0){
@@ -74,13 +74,13 @@ public class RechargeListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		LinearLayout bg;
-		TextView nameView;
-		TextView guideView;
+		TextView timeView;
+		TextView contentView;
 	}
 
-	public void addData(List<Recharge> catlogs) {
-		if (catlogs != null) {
-			list.addAll(catlogs);
+	public void addData(List<Recharge> recharges) {
+		if (recharges != null) {
+			list.addAll(recharges);
 			notifyDataSetChanged();
 		}
 	}

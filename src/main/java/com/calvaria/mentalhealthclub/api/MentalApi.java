@@ -72,8 +72,8 @@ public class MentalApi extends BaseApi{
 			JSONArray jsa_ret = jso_root.getJSONArray("ret");			
 			for(int i=0;i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
-				MentalDoctor tc = new MentalDoctor(jso_i);
-				doctors.add(tc);
+				MentalDoctor doctor = new MentalDoctor(jso_i);
+				doctors.add(doctor);
 			}
 		}
 		return doctors;
@@ -123,8 +123,8 @@ public class MentalApi extends BaseApi{
 			JSONArray jsa_ret = jso_root.optJSONObject("ret").optJSONArray("orderPlanList");			
 			for(int i=0;jsa_ret!=null&&i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
-				OrderPlan tc = new OrderPlan(jso_i);
-				plans.add(tc);
+				OrderPlan plan = new OrderPlan(jso_i);
+				plans.add(plan);
 			}
 		}
 		return plans;
@@ -238,8 +238,8 @@ public class MentalApi extends BaseApi{
 			JSONArray jsa_ret = jso_root.optJSONArray("ret");			
 			for(int i=0;i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
-				AskItem tc = new AskItem(jso_i);
-				askItems.add(tc);
+				AskItem askItem = new AskItem(jso_i);
+				askItems.add(askItem);
 			}
 		}
 		return askItems;
@@ -372,8 +372,8 @@ public class MentalApi extends BaseApi{
 			JSONArray jsa_ret = jso_root.getJSONArray("ret");			
 			for(int i=0;i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
-				MyOrder tc = new MyOrder(jso_i);
-				orders.add(tc);
+				MyOrder order = new MyOrder(jso_i);
+				orders.add(order);
 			}
 		}
 		return orders;
@@ -528,8 +528,8 @@ public class MentalApi extends BaseApi{
 			JSONArray jsa_ret = jso_root.optJSONArray("ret");			
 			for(int i=0;i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
-				JudgeComment tc = new JudgeComment(jso_i);
-				comments.add(tc);
+				JudgeComment comment = new JudgeComment(jso_i);
+				comments.add(comment);
 			}
 		}
 		return comments;
@@ -628,18 +628,18 @@ public class MentalApi extends BaseApi{
 		}		
 	}
 	private static List<Recharge> parseRecharges(String responeStr) throws IOException, JSONException{
-		List<Recharge> askItems = new ArrayList<Recharge>();
+		List<Recharge> recharges = new ArrayList<Recharge>();
 		JSONObject jso_root = new JSONObject(responeStr);
 		int errorcode = jso_root.getInt("errorcode");
 		if(errorcode==0){			
 			JSONArray jsa_ret = jso_root.optJSONArray("ret");			
 			for(int i=0;i<jsa_ret.length();i++){
 				JSONObject jso_i = jsa_ret.optJSONObject(i);
-				Recharge tc = new Recharge(jso_i);
-				askItems.add(tc);
+				Recharge recharge = new Recharge(jso_i);
+				recharges.add(recharge);
 			}
 		}
-		return askItems;
+		return recharges;
 	}
 	
         //检查版本

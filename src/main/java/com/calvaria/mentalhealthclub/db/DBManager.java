@@ -207,8 +207,8 @@ public class DBManager {
     			boolean isExist=false;
     			Hotspot hotspot=hotspots.get(i);
     			for(int j=0;j<allDatas.size();j++){
-    				Hotspot catlog2=allDatas.get(j);
-    				if(hotspot.id.equals(catlog2.id)){
+    				Hotspot hotspot2=allDatas.get(j);
+    				if(hotspot.id.equals(hotspot2.id)){
     					isExist=true;
     					break;
     				}

@@ -76,10 +76,10 @@ public class ArticleActivity extends Activity implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The Article comes from the row view's tag, not from position, so every row view must
         // carry its Article as the tag.
-        Article dist = (Article) view.getTag();
+        Article article = (Article) view.getTag();
         Intent intent = new Intent(ctx, ArticleDetailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("obj", dist);
+        bundle.putSerializable("obj", article);
         intent.putExtras(bundle);
         ctx.startActivity(intent);
     }

@@ -106,14 +106,14 @@ public class ConsumeListFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 						moreView.setText("加载更多");						
 					}
-					List<Recharge> testCatlogList = rs.getList();
+					List<Recharge> recharges = rs.getList();
 					// A page shorter than 20 is taken as the last one, so the footer is removed. A
 					// final page of exactly 20 leaves the footer in place until a shorter page
 					// comes back.
-					if(testCatlogList.size()<Constant.common_pagesize){
+					if(recharges.size()<Constant.common_pagesize){
 						listview.removeFooterView(footer);
 					}
-					adapter.addData(testCatlogList);
+					adapter.addData(recharges);
 				} else {
 					// A later page that failed is asked for again on the next tap.
 					if (pageCount > 1) {

@@ -38,7 +38,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 	private List<TestCatlog> dataList;
 	private DBManager manager;
 	private View footer;	
-	private TextView moewView;
+	private TextView moreView;
 	private ProgressBar progressBar;
 	private int pageCount = 1;
 	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
@@ -63,14 +63,14 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 		
 		footer = inflater.inflate(R.layout.lay_pull_to_refresh_footer, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
-		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+		moreView = (TextView) footer.findViewById(R.id.tv_load_more);
 		footer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				pageCount++;
 				progressBar.setVisibility(View.VISIBLE);
-				moewView.setText("数据加载中...");
+				moreView.setText("数据加载中...");
 				
 				getListByLoadMore();	
 			}
@@ -150,12 +150,12 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 					// A refresh came after this request, so its page belongs to the old list.
 					if (refresh != refreshCount) {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						return;
 					}
 					if (rs.getErrorcode()==0) {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						List<TestCatlog> testCatlogList = rs.getList();
 						if(testCatlogList.size()<Constant.common_pagesize){
 							test_list.removeFooterView(footer);
@@ -166,7 +166,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 						// The failed page is asked for again on the next tap.
 						pageCount--;
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}			
@@ -176,7 +176,7 @@ public class DefaultFragment extends Fragment implements AdapterView.OnItemClick
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;
 			progressBar.setVisibility(View.GONE);
-			moewView.setText("加载更多");
+			moreView.setText("加载更多");
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 	private View footer;
 	private PullToRefreshListView hotspot_list;
 	private ProgressBar progressBar;
-	private TextView moewView;
+	private TextView moreView;
 	private List<Hotspot> hotspotList = new ArrayList<Hotspot>();
 	private HotspotListAdapter hotspotListAdapter;
 	private int pageCount = 1;
@@ -55,13 +55,13 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 		View v = inflater.inflate(R.layout.fragment_layout, container, false);
 		footer = inflater.inflate(R.layout.lay_pull_to_refresh_footer, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
-		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+		moreView = (TextView) footer.findViewById(R.id.tv_load_more);
 
 		footer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pageCount+=1;
 				progressBar.setVisibility(View.VISIBLE);
-				moewView.setText("数据加载中...");
+				moreView.setText("数据加载中...");
 				getListByLoadMore();
 			}
 		});
@@ -89,9 +89,9 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 
 	private void getListByRefresh(){
 		hotspotListAdapter.clearData();
-		List<Hotspot> testCatlogList = manager.getHotspotList(">", 0, Constant.common_pagesize);
+		List<Hotspot> hotspots = manager.getHotspotList(">", 0, Constant.common_pagesize);
 		hotspot_list.removeFooterView(footer);
-		hotspotListAdapter.addData(testCatlogList);
+		hotspotListAdapter.addData(hotspots);
 		hotspot_list.onRefreshComplete();
 		if(StringUtils.checkNetwork(getActivity())){
 			hotspot_list.addFooterView(footer);
@@ -100,12 +100,12 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					if (rs.getErrorcode() == 0) {
 						hotspotListAdapter.clearData();
-						List<Hotspot> testCatlogList = rs.getList();
-						if (testCatlogList.size() < Constant.common_pagesize) {
+						List<Hotspot> hotspots = rs.getList();
+						if (hotspots.size() < Constant.common_pagesize) {
 							hotspot_list.removeFooterView(footer);
 						}
-						hotspotListAdapter.addData(testCatlogList);
-						manager.addHotspotList(testCatlogList);
+						hotspotListAdapter.addData(hotspots);
+						manager.addHotspotList(hotspots);
 					} else {
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
@@ -125,23 +125,23 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 					// A refresh came after this request, so its page belongs to the old list.
 					if (refresh != refreshCount) {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						return;
 					}
 					if (rs.getErrorcode() == 0) {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
-						List<Hotspot> testCatlogList = rs.getList();
-						if (testCatlogList.size() < Constant.common_pagesize) {
+						moreView.setText("加载更多");
+						List<Hotspot> hotspots = rs.getList();
+						if (hotspots.size() < Constant.common_pagesize) {
 							hotspot_list.removeFooterView(footer);
 						}
-						hotspotListAdapter.addData(testCatlogList);
-						manager.addHotspotList(testCatlogList);
+						hotspotListAdapter.addData(hotspots);
+						manager.addHotspotList(hotspots);
 					} else {
 						// The failed page is asked for again on the next tap.
 						pageCount--;
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}
@@ -152,7 +152,7 @@ public class HotspotFragment extends Fragment implements AdapterView.OnItemClick
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;
 			progressBar.setVisibility(View.GONE);
-			moewView.setText("加载更多");
+			moreView.setText("加载更多");
 		}
 	}
 

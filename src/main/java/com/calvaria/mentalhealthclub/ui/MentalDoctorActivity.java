@@ -53,7 +53,7 @@ public class MentalDoctorActivity extends Activity implements
 
 	private View footer;
 	private ProgressBar progressBar;
-	private TextView moewView;
+	private TextView moreView;
 
 	/**
 	 * A null filter means no constraint on that field. A radio choice sets exactly one of the
@@ -118,7 +118,7 @@ public class MentalDoctorActivity extends Activity implements
 		footer = LayoutInflater.from(context).inflate(
 				R.layout.lay_pull_to_refresh_footer, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
-		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+		moreView = (TextView) footer.findViewById(R.id.tv_load_more);
 
 		footer.setOnClickListener(new View.OnClickListener() {
 
@@ -127,7 +127,7 @@ public class MentalDoctorActivity extends Activity implements
 				// Incremented before the request, so page 1 is followed by a request for page 2.
 				pageCount++;
 				progressBar.setVisibility(View.VISIBLE);
-				moewView.setText("数据加载中...");
+				moreView.setText("数据加载中...");
 				getListByLoadMore(isOrder, isAsk, isTel);
 			}
 		});
@@ -191,19 +191,19 @@ public class MentalDoctorActivity extends Activity implements
 						// Cleared again so the server page replaces the cached rows instead of
 						// appending to them.
 						adapter.clearData();
-						List<MentalDoctor> testCatlogList = rs.getList();
+						List<MentalDoctor> doctors = rs.getList();
 
 						// A page shorter than 20 is treated as the last one. If the last page has
 						// exactly 20 rows, the footer stays and the next click returns an empty
 						// list.
-						if (testCatlogList.size() < Constant.common_pagesize) {
+						if (doctors.size() < Constant.common_pagesize) {
 							listview.removeFooterView(footer);
 						}
 
-						adapter.addData(testCatlogList);
+						adapter.addData(doctors);
 						
 						// 保存到本地数据库
-						manager.addMentalDoctorList(testCatlogList);
+						manager.addMentalDoctorList(doctors);
 					} else {
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
@@ -229,21 +229,21 @@ public class MentalDoctorActivity extends Activity implements
 					Result rs = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 					// The footer spinner and label are reset on every reply.
 					progressBar.setVisibility(View.GONE);
-					moewView.setText("加载更多");
+					moreView.setText("加载更多");
 					// After a refresh or filter change this page belongs to the old list.
 					if (refresh != refreshCount) {
 						return;
 					}
 					if (rs.getErrorcode() == 0) {
-						List<MentalDoctor> testCatlogList = rs.getList();
+						List<MentalDoctor> doctors = rs.getList();
 
-						if (testCatlogList.size() < Constant.common_pagesize) {
+						if (doctors.size() < Constant.common_pagesize) {
 							listview.removeFooterView(footer);
 						}
 						
-						adapter.addData(testCatlogList);
+						adapter.addData(doctors);
 						
-						manager.addMentalDoctorList(testCatlogList);
+						manager.addMentalDoctorList(doctors);
 						
 					} else {
 						// The failed page is asked for again on the next tap.
@@ -259,7 +259,7 @@ public class MentalDoctorActivity extends Activity implements
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;
 			progressBar.setVisibility(View.GONE);
-			moewView.setText("加载更多");
+			moreView.setText("加载更多");
 		}
 	}
 

@@ -36,7 +36,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 	private List<MyTest> dataList;
 	private View footer;
 	private ProgressBar progressBar;
-	private TextView moewView;
+	private TextView moreView;
 	private int pageCount = 1;
 	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
 	private int refreshCount = 0;
@@ -56,7 +56,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 		View view = inflater.inflate(R.layout.fragment_layout, container, false);
 		footer = inflater.inflate(R.layout.lay_pull_to_refresh_footer, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
-		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+		moreView = (TextView) footer.findViewById(R.id.tv_load_more);
 		footer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -65,7 +65,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 				// next page. A refresh resets it to 1.
 				pageCount++;
 				progressBar.setVisibility(View.VISIBLE);
-				moewView.setText("数据加载中...");
+				moreView.setText("数据加载中...");
 				getListByLoadMore();
 			}
 		});
@@ -99,12 +99,12 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 		myTestListAdapter.clearData();
 		// The cached rows appear at once, so the list is filled even before, or without, a server
 		// answer.
-		List<MyTest> testCatlogList = manager.getMyTestList(">", 0,
+		List<MyTest> myTests = manager.getMyTestList(">", 0,
 				Constant.common_pagesize);
 		// The footer comes off first and is put back only when a network is present, because there
 		// is no next page to fetch offline.
 		myTest_list.removeFooterView(footer);
-		myTestListAdapter.addData(testCatlogList);
+		myTestListAdapter.addData(myTests);
 		myTest_list.onRefreshComplete();
 		if (StringUtils.checkNetwork(getActivity())) {
 			myTest_list.addFooterView(footer);
@@ -116,16 +116,16 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 						// Clearing again makes the server page replace the cached rows shown above
 						// instead of adding to them.
 						myTestListAdapter.clearData();
-						List<MyTest> testCatlogList = rs.getList();
+						List<MyTest> myTests = rs.getList();
 						// A page with fewer than the page size of 20 rows is taken as the last
 						// one, so the footer goes. A page of exactly 20 keeps it.
-						if (testCatlogList.size() < Constant.common_pagesize) {
+						if (myTests.size() < Constant.common_pagesize) {
 							myTest_list.removeFooterView(footer);
 						}
-						myTestListAdapter.addData(testCatlogList);
+						myTestListAdapter.addData(myTests);
 						// Each page received is also written to the local database, which the next
 						// refresh shows first.
-						manager.addMyTestList(testCatlogList);
+						manager.addMyTestList(myTests);
 					} else {
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
@@ -146,24 +146,24 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 					// A refresh came after this request, so its page belongs to the old list.
 					if (refresh != refreshCount) {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						return;
 					}
 					if (rs.getErrorcode() == 0) {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
-						List<MyTest> testCatlogList = rs.getList();
-						if (testCatlogList.size() < Constant.common_pagesize) {
+						moreView.setText("加载更多");
+						List<MyTest> myTests = rs.getList();
+						if (myTests.size() < Constant.common_pagesize) {
 							myTest_list.removeFooterView(footer);
 						}
 						// Load more appends to the list, while a refresh clears it first.
-						myTestListAdapter.addData(testCatlogList);
-						manager.addMyTestList(testCatlogList);
+						myTestListAdapter.addData(myTests);
+						manager.addMyTestList(myTests);
 					} else {
 						// The failed page is asked for again on the next tap.
 						pageCount--;
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 						UIHelper.ToastMessage(context, rs.getMsg());
 					}
 				}
@@ -173,7 +173,7 @@ public class MyTestFragment extends Fragment implements AdapterView.OnItemClickL
 			// Offline nothing is asked for, so the footer goes back to how it was.
 			pageCount--;
 			progressBar.setVisibility(View.GONE);
-			moewView.setText("加载更多");
+			moreView.setText("加载更多");
 		}
 	}
 

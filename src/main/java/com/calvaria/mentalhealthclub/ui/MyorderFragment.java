@@ -39,7 +39,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 	private MyOrdersAdapter adapter;
 	private View footer;
 	private ProgressBar progressBar;
-	private TextView moewView;
+	private TextView moreView;
 	private int pageCount =1;
 	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
 	private int refreshCount = 0;
@@ -59,7 +59,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 		footer = getActivity().getLayoutInflater().inflate(
 				R.layout.lay_pull_to_refresh_footer, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
-		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+		moreView = (TextView) footer.findViewById(R.id.tv_load_more);
 		footer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 				// to the list.
 				pageCount++;
 				progressBar.setVisibility(View.VISIBLE);
-				moewView.setText("数据加载中...");
+				moreView.setText("数据加载中...");
 				getList();
 			}
 		});
@@ -104,7 +104,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 				// A refresh came after this request, so its page belongs to the old list.
 				if (refresh != refreshCount) {
 					progressBar.setVisibility(View.GONE);
-					moewView.setText("加载更多");
+					moreView.setText("加载更多");
 					return;
 				}
 				if (rs.getErrorcode() == 0) {
@@ -114,7 +114,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 						adapter.clearData();
 					} else {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 					}
 					List<MyOrder> orders = rs.getList();
 					// Fewer than 20 orders means the last page, so the footer that asks for more
@@ -128,7 +128,7 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 					if (pageCount > 1) {
 						pageCount--;
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 					}
 					UIHelper.ToastMessage(getActivity(), rs.getMsg());
 				}
@@ -180,10 +180,10 @@ public class MyorderFragment extends Fragment implements MyOrdersAdapter.DeleteO
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions run one ahead of adapter indexes, so one is subtracted before the lookup.
-		MyOrder result = adapter.getItem(position - 1);
+		MyOrder order = adapter.getItem(position - 1);
 		Intent intent = new Intent(getActivity(),
 				OrderItemDetailActivity.class);
-		intent.putExtra("uuid", result.uuid);
+		intent.putExtra("uuid", order.uuid);
 		startActivity(intent);
 	}
 

@@ -30,7 +30,7 @@ public class OnlineAskFragment extends Fragment {
 	private OnlineAskListAdapter adapter;
 	private View footer;
 	private ProgressBar progressBar;
-	private TextView moewView;
+	private TextView moreView;
 	private int pageCount = 1;
 	/** Counts the refreshes, so a page asked for before the latest refresh is not shown. */
 	private int refreshCount = 0;
@@ -59,7 +59,7 @@ public class OnlineAskFragment extends Fragment {
 		footer = getActivity().getLayoutInflater().inflate(
 				R.layout.lay_pull_to_refresh_footer, null);
 		progressBar = (ProgressBar) footer.findViewById(R.id.progress_bar);
-		moewView = (TextView) footer.findViewById(R.id.tv_load_more);
+		moreView = (TextView) footer.findViewById(R.id.tv_load_more);
 		footer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -67,7 +67,7 @@ public class OnlineAskFragment extends Fragment {
 				// The page goes up before the request. A successful page other than 1 is appended.
 				pageCount++;
 				progressBar.setVisibility(View.VISIBLE);
-				moewView.setText("数据加载中...");
+				moreView.setText("数据加载中...");
 				getList();
 			}
 		});
@@ -101,7 +101,7 @@ public class OnlineAskFragment extends Fragment {
 				// A refresh came after this request, so its page belongs to the old list.
 				if (refresh != refreshCount) {
 					progressBar.setVisibility(View.GONE);
-					moewView.setText("加载更多");
+					moreView.setText("加载更多");
 					return;
 				}
 				if (rs.getErrorcode() == 0) {
@@ -111,20 +111,20 @@ public class OnlineAskFragment extends Fragment {
 						adapter.clearData();
 					} else {
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 					}
-					List<AskItem> testCatlogList = rs.getList();
+					List<AskItem> askItems = rs.getList();
 					// Fewer than 20 items means the last page, so the footer goes.
-					if (testCatlogList.size() < Constant.common_pagesize) {
+					if (askItems.size() < Constant.common_pagesize) {
 						listview.removeFooterView(footer);
 					}
-					adapter.addData(testCatlogList);
+					adapter.addData(askItems);
 				} else {
 					// A later page that failed is asked for again on the next tap.
 					if (pageCount > 1) {
 						pageCount--;
 						progressBar.setVisibility(View.GONE);
-						moewView.setText("加载更多");
+						moreView.setText("加载更多");
 					}
 					UIHelper.ToastMessage(getActivity(), rs.getMsg());
 				}

@@ -109,13 +109,13 @@ public class RechargeListFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 						moreView.setText("加载更多");
 					}
-					List<Recharge> testCatlogList = rs.getList();
+					List<Recharge> recharges = rs.getList();
 					// A page shorter than the requested 20 means there is nothing more to load, so
 					// the footer is dropped.
-					if (testCatlogList.size() < Constant.common_pagesize) {
+					if (recharges.size() < Constant.common_pagesize) {
 						listview.removeFooterView(footer);
 					}
-					adapter.addData(testCatlogList);
+					adapter.addData(recharges);
 				} else {
 					// A later page that failed is asked for again on the next tap.
 					if (pageCount > 1) {
