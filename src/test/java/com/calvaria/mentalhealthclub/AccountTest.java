@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-/** Issue 3: accounts and the main screen, through the real screens and the API stand-in. */
+/** Accounts and the main screen, through the real screens and the API stand-in. */
 public class AccountTest extends AppTest {
 
 	private static void type(Activity a, int id, String text) {

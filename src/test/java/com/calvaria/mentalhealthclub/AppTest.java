@@ -77,7 +77,7 @@ public abstract class AppTest {
 		final Result[] out = new Result[1];
 		request.accept(new Handler() {
 			public void handleMessage(Message msg) {
-				out[0] = (Result) msg.getData().getSerializable("HBS");
+				out[0] = (Result) msg.getData().getSerializable(Constant.HTTP_BACK_RS);
 			}
 		});
 		waitFor(() -> out[0] != null);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Issue 6: doctors, booking, paying with beans and money records, through the API stand-in. */
+/** Doctors, booking, paying with beans and money records, through the API stand-in. */
 public class DoctorTest extends AppTest {
 
 	private static Intent doctor(Class<?> cls, String id) {

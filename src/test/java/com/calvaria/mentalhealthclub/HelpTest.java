@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
-/** Issue 8: help hotline, self-help, background music and app update. */
+/** Help hotline, self-help, background music and app update. */
 public class HelpTest extends AppTest {
 
 	@Test

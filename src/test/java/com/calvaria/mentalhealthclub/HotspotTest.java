@@ -19,7 +19,7 @@ import com.calvaria.mentalhealthclub.ui.HotSpotActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: hotspots and articles through the real screens and the API stand-in. */
+/** Hotspots and articles through the real screens and the API stand-in. */
 public class HotspotTest extends AppTest {
 
 	private static int icon(ListView list, int position) {

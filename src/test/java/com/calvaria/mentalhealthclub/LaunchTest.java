@@ -12,7 +12,7 @@ import com.calvaria.mentalhealthclub.ui.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: the manifest's launcher opens the login screen. Also the README's start command. */
+/** The manifest's launcher opens the login screen. Also the README's start command. */
 public class LaunchTest extends AppTest {
 
 	@Test

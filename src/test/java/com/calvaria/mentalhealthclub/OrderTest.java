@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Issue 7: my orders, comments and online questions, through the API stand-in. */
+/** My orders, comments and online questions, through the API stand-in. */
 public class OrderTest extends AppTest {
 
 	private static OrderResult book(String doctorId, String planId) {

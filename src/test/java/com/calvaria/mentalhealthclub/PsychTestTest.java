@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 4: psychological tests through the real screens and the API stand-in. */
+/** Psychological tests through the real screens and the API stand-in. */
 public class PsychTestTest extends AppTest {
 
 
