@@ -128,10 +128,10 @@ public class HelpTest extends AppTest {
 		Intent update = new Intent(app, UpdateAppService.class).putExtra("down_apk_url", server.base() + "/download/none.apk");
 		Robolectric.buildService(UpdateAppService.class, update).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// The thread posts the notification before the failed broadcast, and the cancel after it.
 		waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
-				.anyMatch(i -> Constant.BOARDCAST_INTENTFILTER_DOWN_FAILED.equals(i.getAction())));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+				.anyMatch(i -> Constant.BOARDCAST_INTENTFILTER_DOWN_FAILED.equals(i.getAction()))
+				&& shadowOf(nm).getAllNotifications().isEmpty(), "for the notification to be cancelled");
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
